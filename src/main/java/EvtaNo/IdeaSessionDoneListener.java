@@ -1,0 +1,7 @@
+package EvtaNo;
+
+import java.util.EventListener;
+
+public interface IdeaSessionDoneListener extends EventListener {
+    public void ideaSessionDone(IdeaSessionDoneEvent iade);
+}

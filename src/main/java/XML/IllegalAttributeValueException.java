@@ -1,0 +1,7 @@
+package XML;
+
+public class IllegalAttributeValueException extends Exception {    
+	public IllegalAttributeValueException(String s) {
+		super(s);
+	}
+}

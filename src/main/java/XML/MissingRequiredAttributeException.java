@@ -1,0 +1,7 @@
+package XML;
+
+public class MissingRequiredAttributeException extends Exception {
+	public MissingRequiredAttributeException(String s) {
+		super(s);
+	}
+}
