@@ -113,7 +113,7 @@ public class RemoteFileServer
     try
     {
       remoteFileSystem = new RemoteFileSystemImpl(rootPath);
-      Naming.rebind(bindingName, remoteFileSystem);
+      Naming.rebind("//:" + port + "/" + bindingName, remoteFileSystem);
 
       debugWindow.writeAction("Server registered \"" + bindingName + "\"");
     }

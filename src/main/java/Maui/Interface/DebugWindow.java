@@ -58,9 +58,12 @@ public class DebugWindow  {
     private static String data = "";
 
     public DebugWindow(String loc, int l){
+      location = loc;
+      init(l);
     }
 
     public DebugWindow(int l){
+      init(l);
     }
 
 	private void init(int initOutputType)
