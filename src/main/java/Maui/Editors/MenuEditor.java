@@ -11,6 +11,5 @@ public class MenuEditor extends VarGroupEditor
   {
     super(menuInst, mui);
     this.setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
-    this.createEditors();
   }
 }

@@ -10,6 +10,5 @@ public class RowEditor extends VarGroupEditor{
   public RowEditor(RowInstance inst, MauiMainPane mmp){
     super(inst, mmp);
     setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
-    createEditors();
   }
 }

@@ -1,0 +1,79 @@
+package Maui.Interface;
+
+import EvtaNo.ConfigFinder;
+import EvtaNo.EvalBatch;
+import EvtaNo.IdeaMessage;
+import EvtaNo.IdeaRemoteEvaluator;
+import EvtaNo.IdeaServer;
+import EvtaNo.MessageHandler;
+
+import XML.XMLFileReader;
+import XML.XMLObject;
+
+import java.io.File;
+
+/**
+ * The back end service of a Maui session (Maui.Interface.MauiBackEnd):
+ * it reads template files and runs transformation requests.
+ */
+public class MauiBackEndHandler extends MessageHandler
+{
+  /** Whether template files are validated against etc/Maui.dtd; -noValidation clears it. */
+  public static boolean validate_ = true;
+
+  public MauiBackEndHandler()
+  {
+    isGlobal_ = true;
+  }
+
+  /** <ReqMauiData filename=.../>: answers <MauiData> holding the file's root element. */
+  public void handleReqMauiData(IdeaMessage msg)
+  {
+    String fileName = msg.getBody().getAttribute("filename");
+    XMLObject reply = new XMLObject("MauiData");
+    reply.addAttribute("filename", "" + fileName);
+    XMLObject data = null;
+    if (fileName != null && new File(fileName).canRead())
+    {
+      XMLFileReader reader = new XMLFileReader(fileName);
+      if (validate_)
+      {
+        ConfigFinder finder = new ConfigFinder();
+        finder.init();
+        data = reader.readObject(true, finder.getEtcDir() + "/Maui.dtd", "Maui", null);
+      }
+      else
+        data = reader.readObject();
+      if (data == null)
+        reply.addAttribute("error", "The file " + fileName + " is not valid:\n" + reader.getParseErrors());
+    }
+    else
+      reply.addAttribute("error", "Cannot read the file " + fileName);
+    if (data != null)
+      reply.addChild(data);
+    send(msg.getSource(), reply);
+  }
+
+  /**
+   * <ReqJob host service><input name=.../></ReqJob>: runs the service on the
+   * host with the input and answers <JobResult name=...> with its result.
+   */
+  public void handleReqJob(IdeaMessage msg)
+  {
+    XMLObject body = msg.getBody();
+    XMLObject input = body.getChild(0);
+    String service = body.getAttribute("service");
+    String serviceID = session_.spawnServiceThread(body.getWithDefault("host", "localhost"),
+        IdeaServer.getIdeaPort(), null, null, serviceName(), service, service, null);
+    EvalBatch batch = getBatch(new StringBuffer());
+    XMLObject request = new XMLObject(input.getTag());
+    request.addChild(input);
+    batch.evaluate(new IdeaRemoteEvaluator(input.getTag(), serviceID, this), request);
+    XMLObject result = batch.getNextReturnValue();
+    XMLObject reply = new XMLObject("JobResult");
+    reply.addAttribute("name", input.getAttribute("name"));
+    for (int i = 0; i < result.numChildren(); i++)
+      reply.addChild(result.getChild(i));
+    send(msg.getSource(), reply);
+  }
+}
