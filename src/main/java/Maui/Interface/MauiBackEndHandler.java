@@ -1,6 +1,5 @@
 package Maui.Interface;
 
-import EvtaNo.ConfigFinder;
 import EvtaNo.EvalBatch;
 import EvtaNo.IdeaMessage;
 import EvtaNo.IdeaRemoteEvaluator;
@@ -10,7 +9,10 @@ import EvtaNo.MessageHandler;
 import XML.XMLFileReader;
 import XML.XMLObject;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * The back end service of a Maui session (Maui.Interface.MauiBackEnd):
@@ -18,7 +20,7 @@ import java.io.File;
  */
 public class MauiBackEndHandler extends MessageHandler
 {
-  /** Whether template files are validated against etc/Maui.dtd; -noValidation clears it. */
+  /** Whether template files that declare a DOCTYPE are validated against it; -noValidation clears it. */
   public static boolean validate_ = true;
 
   public MauiBackEndHandler()
@@ -36,14 +38,7 @@ public class MauiBackEndHandler extends MessageHandler
     if (fileName != null && new File(fileName).canRead())
     {
       XMLFileReader reader = new XMLFileReader(fileName);
-      if (validate_)
-      {
-        ConfigFinder finder = new ConfigFinder();
-        finder.init();
-        data = reader.readObject(true, finder.getEtcDir() + "/Maui.dtd", "Maui", null);
-      }
-      else
-        data = reader.readObject();
+      data = reader.readObject(validate_ && declaresGrammar(fileName));
       if (data == null)
         reply.addAttribute("error", "The file " + fileName + " is not valid:\n" + reader.getParseErrors());
     }
@@ -52,6 +47,22 @@ public class MauiBackEndHandler extends MessageHandler
     if (data != null)
       reply.addChild(data);
     send(msg.getSource(), reply);
+  }
+
+  static boolean declaresGrammar(String fileName)
+  {
+    try
+    {
+      BufferedReader in = new BufferedReader(new FileReader(fileName));
+      char[] head = new char[4096];
+      int n = in.read(head);
+      in.close();
+      return n > 0 && new String(head, 0, n).indexOf("<!DOCTYPE") >= 0;
+    }
+    catch (IOException e)
+    {
+      return false;
+    }
   }
 
   /**

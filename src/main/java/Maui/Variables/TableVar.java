@@ -23,6 +23,7 @@ public class TableVar extends CompoundVar
   {
     super.init(xml);
     header_ = new EntryVar();
+    header_.name_ = "Entry";
     header_.init(xml.getChild("Header") != null ? xml.getChild("Header") : xml);
     XMLObject[] rows = xml.getChildren("Entry");
     entries_ = new EntryVar[rows.length];
