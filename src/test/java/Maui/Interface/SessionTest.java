@@ -1,0 +1,67 @@
+package Maui.Interface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import EvtaNo.IdeaClientSession;
+
+import Maui.Instances.ClassInstance;
+
+import XML.XMLObject;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+
+public class SessionTest
+{
+  static MauiDesktop desktop = new MauiDesktop("unused");
+
+  static MauiClient start(String file) throws Exception
+  {
+    IdeaClientSession session = desktop.newSession("localhost", file);
+    MauiClient client = (MauiClient) session.client_;
+    for (int i = 0; i < 500 && client.getMainPane().rootEditor_ == null
+         && (client.getMainPane().importResponse_ == null || client.getMainPane().importResponse_.numChildren() > 0); i++)
+      Thread.sleep(20);
+    return client;
+  }
+
+  @Test
+  public void newSessionShowsTheTemplateWithItsImportReadThroughTheBackEnd() throws Exception
+  {
+    File dir = java.nio.file.Files.createTempDirectory("deck").toFile();
+    write(new File(dir, "part.xml"), "<Maui><Class type=\"Part\"><Fields>"
+      + "<Integer name=\"n\" default=\"4\"/></Fields></Class></Maui>");
+    File main = new File(dir, "main.xml");
+    write(main, "<Maui RootClass=\"Whole\"><Import filename=\"part.xml\"/>"
+      + "<Class type=\"Whole\"><Fields><Part name=\"part\"/></Fields>"
+      + "<Action class=\"ViewAction\" label=\"View\"/></Class></Maui>");
+
+    MauiClient client = start(main.getPath());
+    MauiMainPane pane = client.getMainPane();
+    assertNotNull(pane.rootEditor_);
+    ClassInstance root = (ClassInstance) pane.rootEditor_.getInstance();
+    assertEquals("4", root.toXML().getChild("Part").getAttribute("n"));
+    assertEquals(1, pane.rootEditor_.numActionButtons());
+    assertTrue(client.myFrame_.isVisible());
+    assertTrue(desktop.getActiveClients().length > 0);
+  }
+
+  @Test
+  public void missingFileIsAnsweredWithAnError() throws Exception
+  {
+    MauiClient client = start("/no/such/file.xml");
+    assertEquals(0, client.getMainPane().importResponse_.numChildren());
+    assertEquals(null, client.getMainPane().rootEditor_);
+  }
+
+  static void write(File f, String text) throws Exception
+  {
+    FileWriter w = new FileWriter(f);
+    w.write(text);
+    w.close();
+  }
+}
