@@ -58,6 +58,29 @@ public class SessionTest
     assertEquals(null, client.getMainPane().rootEditor_);
   }
 
+  @Test
+  public void saveConfigWritesConfigLocalThatTheReadersIndex() throws Exception
+  {
+    EvtaNo.ConfigFinder finder = new EvtaNo.ConfigFinder();
+    finder.init();
+    new File(finder.getConfigDir(), "config-local.xml").delete();
+    MauiClient client = start(finder.getEtcDir() + "/config.xml");
+    MauiMainPane pane = client.getMainPane();
+    MauiActionButton save = null;
+    for (int i = 0; i < pane.rootEditor_.numActionButtons(); i++)
+      if (pane.rootEditor_.getActionButton(i).action_ instanceof SaveConfigAction)
+        save = pane.rootEditor_.getActionButton(i);
+    save.doClick();
+
+    String local = finder.getConfigDir() + "/config-local.xml";
+    XMLObject settings = new XML.XMLFileReader(local).readObject();
+    MauiDesktop.setSettings(settings);
+    assertEquals(12, Maui.Editors.EditorSettings.fontSize_);
+    assertEquals(new java.awt.Dimension(500, 500), Maui.Editors.EditorSettings.frameSize_);
+    assertEquals(0, client.session_.getPaths(settings).length);
+    assertNotNull(new ConfigFileParse(local).getUrls());
+  }
+
   static void write(File f, String text) throws Exception
   {
     FileWriter w = new FileWriter(f);
