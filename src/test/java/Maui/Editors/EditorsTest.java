@@ -68,6 +68,25 @@ public class EditorsTest
     assertEquals("k1", table.getEntry(0).toXML().getAttribute("key"));
   }
 
+  @Test
+  public void collapsibleEditorTogglesItsBodyAndArrayEditorAddsElements()
+  {
+    ClassInstance deck = FactoryTest.readDeck("src/test/resources/Maui/AllFields.xml", new Vector());
+    deck.createEditor(new MauiMainPane());
+    CompoundEditor shape = (CompoundEditor) deck.getChild("shape").getEditor();
+    assertTrue(shape.togglePanel_.isExpanded());
+    shape.togglePanel_.actionPerformed(null);
+    assertTrue(shape.bodyPanel_.getParent() == null);
+    shape.togglePanel_.actionPerformed(null);
+    assertTrue(shape.bodyPanel_.getParent() == shape);
+
+    Maui.Instances.ArrayInstance points = (Maui.Instances.ArrayInstance) deck.getChild("points");
+    ArrayEditorBodyPanel body = (ArrayEditorBodyPanel) ((ArrayEditor) points.getEditor()).bodyPanel_;
+    body.addElement();
+    assertEquals(2, points.getNumItems());
+    assertEquals(2, deck.toXML().getChild("Array").numChildren());
+  }
+
   public static class Recorder extends MauiAction
   {
     static XMLObject last;
