@@ -65,12 +65,18 @@ public class TableInstance extends CompoundInstance
 
   public XMLObject toXML()
   {
+    return toXML(false);
+  }
+
+  /** The rows under a <Table>, each compressed or verbose. */
+  XMLObject toXML(boolean verbose)
+  {
     XMLObject table = new XMLObject("Table");
     if (getVar().appData_ != null)
       table.addChild(getVar().appData_);
     table.addAttribute("name", getName());
     for (int i = 0; i < getNumEntries(); i++)
-      table.addChild(getEntry(i).toXML());
+      table.addChild(verbose ? getEntry(i).toVerboseXML() : getEntry(i).toXML());
     return table;
   }
 
@@ -81,13 +87,7 @@ public class TableInstance extends CompoundInstance
 
   public void fillVerboseXML(XMLObject parent, String format)
   {
-    XMLObject table = new XMLObject("Table");
-    if (getVar().appData_ != null)
-      table.addChild(getVar().appData_);
-    table.addAttribute("name", getName());
-    for (int i = 0; i < getNumEntries(); i++)
-      table.addChild(getEntry(i).toVerboseXML());
-    parent.addChild(table);
+    parent.addChild(toXML(true));
   }
 
   public EditorBase createEditor(MauiMainPane pane)

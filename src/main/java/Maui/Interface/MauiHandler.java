@@ -95,13 +95,19 @@ public class MauiHandler extends MessageHandler
     }
   }
 
-  public void handleError(final IdeaMessage msg)
+  public void handleError(IdeaMessage msg)
   {
-    pane().logQ_.put(new LogMessage(new java.util.Date().toString(), msg.getSource(), LogMessage.URGENT, msg.getBody().getAttribute("msg")));
+    showError(msg.getSource(), msg.getBody().getAttribute("msg"));
+  }
+
+  /** Logs an error and shows it in a dialog. */
+  void showError(String source, final String text)
+  {
+    pane().logQ_.put(new LogMessage(new java.util.Date().toString(), source, LogMessage.URGENT, text));
     SwingUtilities.invokeLater(new Runnable() {
       public void run()
       {
-        JOptionPane.showMessageDialog(pane(), msg.getBody().getAttribute("msg"), "Error", JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(pane(), text, "Error", JOptionPane.ERROR_MESSAGE);
       }
     });
   }
@@ -166,18 +172,11 @@ public class MauiHandler extends MessageHandler
     XMLObject body = msg.getBody();
     if (body.numChildren() == 0)
     {
-      handleError(formMessage(msg.getSource(), serviceName(), errorBody(body.getAttribute("error"))));
+      showError(msg.getSource(), body.getAttribute("error"));
       pane().importResponse_ = new XMLObject("Maui");
     }
     else
       pane().importResponse_ = body.getChild(0);
-  }
-
-  static XMLObject errorBody(String text)
-  {
-    XMLObject error = new XMLObject("Error");
-    error.addAttribute("msg", text);
-    return error;
   }
 
   /** The back end's answer to ReqJob: the output values of a transformation. */
