@@ -13,7 +13,9 @@ public class ConfigFinderTest
   public void findsEtcBesideTheClassesAndCopiesServicesIntoTheConfigFolder() throws Exception
   {
     File config = new File(System.getProperty("user.home"), ".mauiConfig");
-    new File(config, "Services.xml").delete();
+    File[] old = config.listFiles();
+    for (int i = 0; old != null && i < old.length; i++)
+      old[i].delete();
     config.delete();
     config.getParentFile().mkdirs();
 
