@@ -34,6 +34,7 @@ public class MauiPlugin
       Class found = find(name, places, pkg, config, Class.forName(requiredType));
       if (found != null)
         return found.newInstance();
+      choice.pack();
       choice.setVisible(true);
       if (choice.getSelectedIndex() != 0)
         throw new ClassNotFoundException(name);

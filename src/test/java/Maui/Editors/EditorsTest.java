@@ -85,6 +85,37 @@ public class EditorsTest
     body.addElement();
     assertEquals(2, points.getNumItems());
     assertEquals(2, deck.toXML().getChild("Array").numChildren());
+    body.jlistNames_.setSelectedIndex(0);
+    body.insertElement();
+    assertEquals(3, points.getNumItems());
+    body.jlistNames_.setSelectedIndex(2);
+    body.removeElement();
+    assertEquals(2, deck.toXML().getChild("Array").numChildren());
+  }
+
+  @Test
+  public void subclassSwitchReferenceSelectionAndPluginEditorsChangeTheXML()
+  {
+    ClassInstance deck = FactoryTest.readDeck("src/test/resources/Maui/AllFields.xml", new Vector());
+    deck.createEditor(new MauiMainPane());
+    ClassEditorBodyPanel shape =
+      (ClassEditorBodyPanel) ((CompoundEditor) deck.getChild("shape").getEditor()).bodyPanel_;
+    shape.updateSubclassChoice("Square");
+    assertEquals("3", deck.toXML().getChild("Square").getAttribute("side"));
+
+    ((ArrayEditorBodyPanel) ((ArrayEditor) deck.getChild("points").getEditor()).bodyPanel_).addElement();
+    ReferenceArrayEditor pick = (ReferenceArrayEditor) deck.getChild("pick").getEditor();
+    pick.comboBox_.setSelectedIndex(2);
+    assertEquals("2", deck.toXML().getChildren("Reference")[0].getAttribute("index"));
+
+    assertTrue(deck.getChild("colour").getEditor() instanceof ColorEditor);
+    FileReferenceEditor file = (FileReferenceEditor) deck.getChild("file").getEditor();
+    XMLObject picked = new XMLObject("FileRef");
+    XMLObject name = value("/tmp/out.dat");
+    name.addAttribute("name", "filename");
+    picked.addChild(name);
+    file.updateValue(picked, new Vector(), true);
+    assertEquals("/tmp/out.dat", deck.toXML().getChild("FileRef").getAttribute("filename"));
   }
 
   public static class Recorder extends MauiAction
@@ -114,5 +145,48 @@ public class EditorsTest
     Object editor = new MauiPlugin().getPluginClass("ColorEditor", null, null, "Maui.Editors",
         null, "Maui.Editors.EditorBase", null);
     assertTrue(editor instanceof ColorEditor);
+  }
+
+  static javax.swing.AbstractButton button(java.awt.Container c, String text)
+  {
+    for (int i = 0; i < c.getComponentCount(); i++)
+    {
+      java.awt.Component child = c.getComponent(i);
+      if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText()))
+        return (javax.swing.AbstractButton) child;
+      if (child instanceof java.awt.Container && button((java.awt.Container) child, text) != null)
+        return button((java.awt.Container) child, text);
+    }
+    return null;
+  }
+
+  @Test
+  public void unknownCustomEditorFallsBackToTheDefaultOnUseDefault() throws Exception
+  {
+    java.io.File template = java.io.File.createTempFile("custom", ".xml");
+    java.io.FileWriter w = new java.io.FileWriter(template);
+    w.write("<Maui RootClass=\"Odd\"><Class type=\"Odd\"><Fields><Double name=\"d\" default=\"1\">"
+      + "<CustomEditor name=\"NoSuchEditor\"/></Double></Fields></Class></Maui>");
+    w.close();
+    ClassInstance odd = FactoryTest.readDeck(template.getPath(), new Vector());
+    Thread answer = new Thread() {
+      public void run()
+      {
+        while (true)
+        {
+          java.awt.Window[] windows = java.awt.Window.getWindows();
+          for (int i = 0; i < windows.length; i++)
+            if (windows[i] instanceof Maui.Interface.JDialogButtonsWithHelpText && windows[i].isShowing())
+            {
+              button(windows[i], "Use Default").doClick();
+              return;
+            }
+          try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+        }
+      }
+    };
+    answer.start();
+    odd.createEditor(new MauiMainPane());
+    assertTrue(odd.getChild("d").getEditor() instanceof DoubleEditor);
   }
 }
