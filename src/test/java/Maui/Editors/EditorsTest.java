@@ -1,6 +1,7 @@
 package Maui.Editors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Maui.Instances.ClassInstance;
@@ -160,6 +161,29 @@ public class EditorsTest
     return null;
   }
 
+  /** Starts a thread that clicks the button of this text on the first dialog that shows it. */
+  public static Thread answer(final String text)
+  {
+    Thread answer = new Thread() {
+      public void run()
+      {
+        while (true)
+        {
+          java.awt.Window[] windows = java.awt.Window.getWindows();
+          for (int i = 0; i < windows.length; i++)
+            if (windows[i] instanceof java.awt.Dialog && windows[i].isShowing() && button(windows[i], text) != null)
+            {
+              button(windows[i], text).doClick();
+              return;
+            }
+          try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+        }
+      }
+    };
+    answer.start();
+    return answer;
+  }
+
   @Test
   public void unknownCustomEditorFallsBackToTheDefaultOnUseDefault() throws Exception
   {
@@ -169,24 +193,10 @@ public class EditorsTest
       + "<CustomEditor name=\"NoSuchEditor\"/></Double></Fields></Class></Maui>");
     w.close();
     ClassInstance odd = FactoryTest.readDeck(template.getPath(), new Vector());
-    Thread answer = new Thread() {
-      public void run()
-      {
-        while (true)
-        {
-          java.awt.Window[] windows = java.awt.Window.getWindows();
-          for (int i = 0; i < windows.length; i++)
-            if (windows[i] instanceof Maui.Interface.JDialogButtonsWithHelpText && windows[i].isShowing())
-            {
-              button(windows[i], "Use Default").doClick();
-              return;
-            }
-          try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-        }
-      }
-    };
-    answer.start();
+    Thread answer = answer("Use Default");
     odd.createEditor(new MauiMainPane());
+    answer.join(5000);
+    assertFalse(answer.isAlive());
     assertTrue(odd.getChild("d").getEditor() instanceof DoubleEditor);
   }
 }

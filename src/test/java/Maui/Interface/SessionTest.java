@@ -1,6 +1,7 @@
 package Maui.Interface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,70 @@ public class SessionTest
     assertEquals(new java.awt.Dimension(500, 500), Maui.Editors.EditorSettings.frameSize_);
     assertEquals(0, client.session_.getPaths(settings).length);
     assertNotNull(new ConfigFileParse(local).getUrls());
+  }
+
+  @Test
+  public void saveOnServicesXmlWritesTheDeckToTheChosenFile() throws Exception
+  {
+    EvtaNo.ConfigFinder finder = new EvtaNo.ConfigFinder();
+    finder.init();
+    MauiClient client = start(finder.getEtcDir() + "/Services.xml");
+    final File out = new File(java.nio.file.Files.createTempDirectory("save").toFile(), "deck.xml");
+    Thread choose = new Thread() {
+      public void run()
+      {
+        for (int tries = 0; tries < 200; tries++)
+        {
+          java.awt.Window[] windows = java.awt.Window.getWindows();
+          for (int i = 0; i < windows.length; i++)
+            if (windows[i].isShowing() && windows[i] instanceof javax.swing.JDialog
+                && ((javax.swing.JDialog) windows[i]).getContentPane().getComponent(0) instanceof javax.swing.JFileChooser)
+            {
+              javax.swing.JFileChooser chooser =
+                (javax.swing.JFileChooser) ((javax.swing.JDialog) windows[i]).getContentPane().getComponent(0);
+              chooser.setSelectedFile(out);
+              chooser.approveSelection();
+              return;
+            }
+          try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+        }
+      }
+    };
+    choose.start();
+    for (int i = 0; i < client.getMainPane().rootEditor_.numActionButtons(); i++)
+      if (client.getMainPane().rootEditor_.getActionButton(i).action_ instanceof SaveAction)
+        client.getMainPane().rootEditor_.getActionButton(i).doClick();
+    choose.join(10000);
+    XMLObject saved = new XML.XMLFileReader(out.getPath()).readObject();
+    assertEquals("Quadrature", saved.getTag());
+    assertEquals("20", saved.getAttribute("steps"));
+    assertEquals("localhost", saved.getChild("Array").getChild("Processor").getAttribute("host"));
+  }
+
+  @Test
+  public void rootClassMissingFromTheTemplateIsReportedAndNoEditorShown() throws Exception
+  {
+    File file = File.createTempFile("noroot", ".xml");
+    write(file, "<Maui RootClass=\"Nope\"><Class type=\"Other\"><Fields>"
+      + "<Integer name=\"n\" default=\"1\"/></Fields></Class></Maui>");
+    Thread answer = Maui.Editors.EditorsTest.answer("OK");
+    MauiClient client = (MauiClient) desktop.newSession("localhost", file.getPath()).client_;
+    answer.join(10000);
+    assertFalse(answer.isAlive());
+    assertEquals(null, client.getMainPane().rootEditor_);
+  }
+
+  @Test
+  public void corruptConfigLocalIsReplacedWhenTheUserSaysSo() throws Exception
+  {
+    EvtaNo.ConfigFinder finder = new EvtaNo.ConfigFinder();
+    finder.init();
+    File local = new File(finder.getConfigDir(), "config-local.xml");
+    write(local, "<MauiConfig><Appearance");
+    Thread answer = Maui.Editors.EditorsTest.answer("Replace File");
+    MauiDesktop.main(new String[0]);
+    answer.join(10000);
+    assertFalse(local.exists());
   }
 
   static void write(File f, String text) throws Exception
