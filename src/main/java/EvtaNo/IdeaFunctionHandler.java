@@ -56,7 +56,7 @@ public class IdeaFunctionHandler extends MessageHandler {
 		if (node.equals("port")) continue;
 		if (!proclist.getAttribute(node).equals("false")) {
 		    procID_++;
-		    String sessionID = session_.spawnServiceThread(node, portNum, null, null, serviceName(), "IdeaEvaluation", "IdeaEvaluation", xmlF); 
+		    String sessionID = session_.spawnServiceThread(node, portNum, null, null, serviceName(), "EvtaNo.IdeaEvaluation", "IdeaEvaluation", xmlF); 
 		    procQ_.put(sessionID);
 		    notifyAll();
 		}
@@ -68,7 +68,7 @@ public class IdeaFunctionHandler extends MessageHandler {
 	    int portNum = IdeaServer.getIdeaPort();
 	    String portstr = Integer.toString(portNum);
 	    procID_++;
-	    String sessionID = session_.spawnServiceThread("localhost", portNum, null, null, serviceName(), "IdeaEvaluation", "IdeaEvaluation", xmlF);
+	    String sessionID = session_.spawnServiceThread("localhost", portNum, null, null, serviceName(), "EvtaNo.IdeaEvaluation", "IdeaEvaluation", xmlF);
 	    procQ_.put(sessionID);
 	    notifyAll();
 	}
@@ -109,7 +109,7 @@ public class IdeaFunctionHandler extends MessageHandler {
 	}
 	String portstr = Integer.toString(portNum);
 	procID_++;
-	String sessionID = session_.spawnServiceThread(host, portNum, null, null, serviceName(), "IdeaEvaluation", "IdeaEvaluation", f);
+	String sessionID = session_.spawnServiceThread(host, portNum, null, null, serviceName(), "EvtaNo.IdeaEvaluation", "IdeaEvaluation", f);
 	procQ_.put(sessionID);
 	notifyAll();
 	}

@@ -140,6 +140,8 @@ public abstract class IdeaSession extends Thread {
 	    }
 	    remove.addAttribute("time", new Date().toString());
 	    remove.addAttribute("uniqueID", handlerID);
+	    // the handler has left the tables: a remote owner is reached through the handler's own connection
+	    if (handler.getForwardConn() != null) handler.sendThroughConn(handler.getForwardConn(), handler.getOwner(), remove); else
 	    handler.sendToOwner(remove);
 	}
     }

@@ -1,5 +1,6 @@
 package Maui.Interface;
 
+import EvtaNo.HandlerMethod;
 import EvtaNo.IdeaClientSession;
 import EvtaNo.IdeaMessage;
 import EvtaNo.MessageHandler;
@@ -31,6 +32,26 @@ public class MauiHandler extends MessageHandler
   MauiMainPane pane()
   {
     return ((MauiClient) ((IdeaClientSession) session_).client_).getMainPane();
+  }
+
+  static final java.util.List IN_ORDER =
+    java.util.Arrays.asList(new String[] {"Status", "ReqAddHandler", "ReqRemoveHandler", "ReqUpdateRunStatus"});
+
+  /** Reports of services are handled in the order they came: a plot gets its data set before its points, a job starts before it ends. */
+  public boolean handleMessage(IdeaMessage msg)
+  {
+    String tag = msg.getBody().getTag();
+    if (!IN_ORDER.contains(tag))
+      return super.handleMessage(msg);
+    try
+    {
+      new HandlerMethod(this, "handle" + tag, msg).run();
+    }
+    catch (RuntimeException e)
+    {
+      dealWithException("In MauiHandler.handleMessage: " + e);
+    }
+    return true;
   }
 
   /** A log line, or an update of the feedback monitor the message names. */
@@ -119,7 +140,7 @@ public class MauiHandler extends MessageHandler
     String name = body.getAttribute("uniqueID");
     if (!ended)
       startTimes_.put(name, new Object[] {body.getAttribute("time"), new Long(System.currentTimeMillis())});
-    Object[] start = (Object[]) startTimes_.get(name);
+    Object[] start = (Object[]) (ended ? startTimes_.remove(name) : startTimes_.get(name));
     XMLObject job = new XMLObject("Job");
     job.addAttribute("serviceName", name);
     job.addAttribute("id", "");
@@ -136,6 +157,8 @@ public class MauiHandler extends MessageHandler
 
   public void handleReqAddHandler(IdeaMessage msg)
   {
+    if (startTimes_.containsKey(msg.getBody().getAttribute("uniqueID")))
+      return; // a remote job is announced both by SubmitAction and by the server's Boot handler
     final IdeaMessage job = jobMessage(msg, false);
     SwingUtilities.invokeLater(new Runnable() {
       public void run() { pane().jobMonitor_.registerNewJob(job); }
@@ -144,6 +167,8 @@ public class MauiHandler extends MessageHandler
 
   public void handleReqRemoveHandler(IdeaMessage msg)
   {
+    if (!startTimes_.containsKey(msg.getBody().getAttribute("uniqueID")))
+      return;
     final IdeaMessage job = jobMessage(msg, true);
     SwingUtilities.invokeLater(new Runnable() {
       public void run() { pane().jobMonitor_.notifyJobFinished(job); }
@@ -162,6 +187,7 @@ public class MauiHandler extends MessageHandler
           pane().jobMonitor_.notifyJobKilled(job);
         else if (status.equals("crashed"))
           pane().jobMonitor_.notifyJobCrashed(job);
+        pane().jobMonitor_.repaint();
       }
     });
   }

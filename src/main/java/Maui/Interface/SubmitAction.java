@@ -54,7 +54,7 @@ public class SubmitAction extends MauiAction {
 
     try {
       // Spawn the service thread:
-      mainPane_.client_.session_.spawnServiceThread(host, port, serviceExec,pkg,sinkName, uID,
+      uID = mainPane_.client_.session_.spawnServiceThread(host, port, serviceExec,pkg,sinkName, uID,
                                                   uID, config);
     }
     catch (RuntimeException er) {

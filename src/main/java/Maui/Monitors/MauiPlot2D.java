@@ -186,6 +186,7 @@ public class MauiPlot2D extends MauiFeedbackMonitor {
 
     // draw it!
     public void paintComponent(Graphics g) {
+        super.paintComponent(g);
         Graphics2D g2 = (Graphics2D) g;
         // update our current dimensions
         Dimension dim = getSize();

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class EditorsTest
 {
-  static XMLObject value(String v)
+  public static XMLObject value(String v)
   {
     XMLObject xml = new XMLObject("Field");
     xml.addAttribute("default", v);
@@ -148,7 +148,7 @@ public class EditorsTest
     assertTrue(editor instanceof ColorEditor);
   }
 
-  static javax.swing.AbstractButton button(java.awt.Container c, String text)
+  public static javax.swing.AbstractButton button(java.awt.Container c, String text)
   {
     for (int i = 0; i < c.getComponentCount(); i++)
     {
