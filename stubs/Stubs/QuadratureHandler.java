@@ -20,7 +20,7 @@ import java.util.Date;
 public class QuadratureHandler extends MessageHandler
 {
   volatile boolean killed_ = false;
-  boolean plotted_ = false;
+  XMLObject curve_;
   double low_, high_;
 
   /** Each submit runs as a job of its own, under a name of its own (IdeaSession.spawnServiceThread asks). */
@@ -45,7 +45,7 @@ public class QuadratureHandler extends MessageHandler
                         + "*x + " + msg.getBody().getAttribute("c") + " = " + integral);
       status(result, "Maui.Monitors.MauiXMLLog");
     }
-    end();
+    calmShutdown();
   }
 
   /** A transformation request: answers with the integral as its output. */
@@ -61,7 +61,7 @@ public class QuadratureHandler extends MessageHandler
     reply.addAttribute("batchID", msg.getBody().getAttribute("batchID"));
     reply.addChild(output);
     send(msg.getSource(), reply);
-    end();
+    calmShutdown();
   }
 
   public void handleKillJob(IdeaMessage msg)
@@ -69,33 +69,26 @@ public class QuadratureHandler extends MessageHandler
     killed_ = true;
   }
 
-  /** A point of the plot, and the plot's limits when the point lies beyond them. */
-  void plot(double from, double to, double x, double y)
+  /**
+   * Adds a point to the curve and sends the whole curve with its limits, so
+   * a monitor made anew (a reconnected session) draws it all.
+   */
+  void plot(double x, double y)
   {
-    if (!plotted_ || y < low_ || y > high_)
-    {
-      low_ = plotted_ ? Math.min(low_, y) : y;
-      high_ = plotted_ ? Math.max(high_, y) : y;
-      plotted_ = true;
-      XMLObject limits = new XMLObject("Limits");
-      limits.addAttribute("x0", "" + from);
-      limits.addAttribute("x1", "" + to);
-      limits.addAttribute("y0", "" + low_);
-      limits.addAttribute("y1", "" + (high_ > low_ ? high_ : low_ + 1));
-      status(limits, "Maui.Monitors.MauiPlot2D");
-    }
+    XMLObject limits = curve_.getChild("Limits");
+    boolean first = curve_.numChildren() == 2;
+    low_ = first ? y : Math.min(low_, y);
+    high_ = first ? y : Math.max(high_, y);
+    limits.addAttribute("y0", "" + low_);
+    limits.addAttribute("y1", "" + (high_ > low_ ? high_ : low_ + 1));
     XMLObject point = new XMLObject("Point");
     point.addAttribute("set", "f");
     point.addAttribute("x", "" + x);
     point.addAttribute("y", "" + y);
-    status(point, "Maui.Monitors.MauiPlot2D");
+    curve_.addChild(point);
+    status(curve_.deepCopy(), "Maui.Monitors.MauiPlot2D");
   }
 
-  void end()
-  {
-    session_.removeHandler(this);
-    setIsDone(true);
-  }
 
   /** The trapezoid rule over values of the polynomial the farm computes, two requests per processor at a time. */
   double integrate(XMLObject input)
@@ -120,12 +113,15 @@ public class QuadratureHandler extends MessageHandler
     status("Integrating " + input.getAttribute("a") + "*x*x + " + input.getAttribute("b") + "*x + "
            + input.getAttribute("c") + " from " + from + " to " + to + " in " + steps + " steps");
 
-    XMLObject plot = new XMLObject("InitPlot");
+    curve_ = new XMLObject("InitPlot");
+    XMLObject limits = new XMLObject("Limits");
+    limits.addAttribute("x0", "" + from);
+    limits.addAttribute("x1", "" + to);
+    curve_.addChild(limits);
     XMLObject set = new XMLObject("DataSet");
     set.addAttribute("name", "f");
     set.addChild(new XMLObject("PlotStyle"));
-    plot.addChild(set);
-    status(plot, "Maui.Monitors.MauiPlot2D");
+    curve_.addChild(set);
 
     EvalBatch batch = getBatch(new StringBuffer());
     double h = (to - from) / steps, sum = 0;
@@ -146,7 +142,7 @@ public class QuadratureHandler extends MessageHandler
       double y = Double.parseDouble(value.getAttribute("y"));
       sum += (i == 0 || i == steps ? 0.5 : 1) * y;
       if (i % Math.max(1, steps / 200) == 0 || i == steps)
-        plot(from, to, from + i * h, y);
+        plot(from + i * h, y);
       if ((received + 1) % Math.max(1, (steps + 1) / 10) == 0)
         status((received + 1) + " of " + (steps + 1) + " values");
     }

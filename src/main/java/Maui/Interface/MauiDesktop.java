@@ -102,6 +102,15 @@ public class MauiDesktop extends JFrame
 	toolbar.add(startSessionButton_);
 	toolbar.add(configureMauiButton_);
 	toolbar.add(exitButton_);
+	JButton reconnectButton = new JButton("Reconnect Session");
+	reconnectButton.addActionListener(new ActionListener() {
+	    public void actionPerformed(ActionEvent evt) {
+		SessionInitDialog host = new SessionInitDialog();
+		if (JOptionPane.showConfirmDialog(MauiDesktop.this, host, "Reconnect Session", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)
+		    reconnectToHost(host.getHost(), EvtaNo.IdeaServer.getIdeaPort(), host.getHost());
+	    }
+	});
+	toolbar.add(reconnectButton);
 	getContentPane().add(toolbar, BorderLayout.NORTH);
 
         desktopPane_ = new JDesktopPane();
@@ -307,6 +316,7 @@ public class MauiDesktop extends JFrame
 
     public void removeClient(MauiClient badClient) {
 	activeClients_.remove(badClient);
+	if (badClient.myFrame_ != null) // reconnectToHost gives up on a client before it has a frame
 	desktopPane_.remove(badClient.myFrame_);
 	desktopPane_.revalidate();
 	desktopPane_.repaint();

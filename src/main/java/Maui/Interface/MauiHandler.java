@@ -165,6 +165,15 @@ public class MauiHandler extends MessageHandler
     });
   }
 
+  /** A service found again when the session reconnects is a job of this session's monitor. */
+  public void restoreHandlerState(XMLObject service)
+  {
+    XMLObject job = new XMLObject("ReqAddHandler");
+    job.addAttribute("uniqueID", service.getAttribute("service"));
+    job.addAttribute("time", new java.util.Date().toString());
+    handleReqAddHandler(formMessage(job.getAttribute("uniqueID"), serviceName(), job));
+  }
+
   public void handleReqRemoveHandler(IdeaMessage msg)
   {
     if (!startTimes_.containsKey(msg.getBody().getAttribute("uniqueID")))

@@ -82,11 +82,18 @@ public class SubmitTest
   {
     MauiMainPane pane = services();
     ((Maui.Instances.ArrayInstance) ((ClassInstance) pane.rootEditor_.getInstance()).getChild("processors")).addElement(pane);
+    set(pane, "steps", "2000");
     submit(pane);
+    int processors = 0;
+    for (int i = 0; i < 1500 && pane.jobMonitor_.jobList_.toString().indexOf("FINISHED") < 0; i++, Thread.sleep(10))
+      processors = Math.max(processors, handlers(pane, "IdeaEvaluation"));
     String job = job(pane, "FINISHED");
     assertTrue(job.startsWith("Quadrature[localhost:4332:"));
-    assertEquals(1.0 / 3 + 0.05 * 0.05 / 6, integral(pane), 1e-12);
-    assertEquals(2, handlers(pane, "IdeaEvaluation"));
+    assertEquals(1.0 / 3 + 1.0 / 2000 / 2000 / 6, integral(pane), 1e-12);
+    assertEquals(2, processors);
+    for (int i = 0; i < 100 && handlers(pane, "IdeaEvaluation") > 0; i++)
+      Thread.sleep(20);
+    assertEquals(0, handlers(pane, "IdeaEvaluation"));
     assertTrue(find(desktop(), Maui.Monitors.MauiPlot2D.class, job.substring(0, job.indexOf(']') + 1)) != null);
   }
 
@@ -116,16 +123,28 @@ public class SubmitTest
     assertEquals("8.25", integral);
   }
 
+  static boolean serverStarted = false;
+
+  /** Starts IdeaServer in this JVM, once, as the README starts it; returns this machine's host name. */
+  static synchronized String server() throws Exception
+  {
+    if (!serverStarted)
+    {
+      Thread server = new Thread() {
+        public void run() { IdeaServer.main(new String[] {"Idea/etc/IdeaServerConfig.xml"}); }
+      };
+      server.setDaemon(true);
+      server.start();
+      Thread.sleep(1000);
+      serverStarted = true;
+    }
+    return java.net.InetAddress.getLocalHost().getHostName();
+  }
+
   @Test
   public void remoteSubmitRunsInIdeaServerAndReportsBack() throws Exception
   {
-    Thread server = new Thread() {
-      public void run() { IdeaServer.main(new String[] {"Idea/etc/IdeaServerConfig.xml"}); }
-    };
-    server.setDaemon(true);
-    server.start();
-    Thread.sleep(1000);
-    String host = java.net.InetAddress.getLocalHost().getHostName();
+    String host = server();
     MauiMainPane pane = services();
     set(pane, "host", host);
     submit(pane);
@@ -139,11 +158,25 @@ public class SubmitTest
   {
     final MauiMainPane pane = services();
     set(pane, "package", "Nope");
-    final Vector told = new Vector();
+    Vector told = new Vector();
+    Thread dismiss = tell(told, "Submit failed");
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() { submit(pane); } });
+    dismiss.join(30000);
+    assertTrue(told.toString(), told.get(0).toString().startsWith("Handler not found."));
+    assertEquals(0, pane.jobMonitor_.jobList_.size());
+
+    set(pane, "package", "Stubs");
+    submit(pane);
+    job(pane, "FINISHED");
+  }
+
+  /** Answers OK to each message shown, keeping its text, until one holds this text. */
+  static Thread tell(final Vector told, final String last)
+  {
     Thread dismiss = new Thread() {
       public void run()
       {
-        while (told.isEmpty() || told.lastElement().toString().indexOf("Submit failed") < 0)
+        while (told.isEmpty() || told.lastElement().toString().indexOf(last) < 0)
         {
           java.awt.Window[] windows = java.awt.Window.getWindows();
           for (int i = 0; i < windows.length; i++)
@@ -160,14 +193,7 @@ public class SubmitTest
       }
     };
     dismiss.start();
-    SwingUtilities.invokeAndWait(new Runnable() { public void run() { submit(pane); } });
-    dismiss.join(30000);
-    assertTrue(told.toString(), told.get(0).toString().startsWith("Handler not found."));
-    assertEquals(0, pane.jobMonitor_.jobList_.size());
-
-    set(pane, "package", "Stubs");
-    submit(pane);
-    job(pane, "FINISHED");
+    return dismiss;
   }
 
   /** The monitor of this type and title on the desktop, else any showing component of the type under c. */

@@ -1,0 +1,71 @@
+package RemoteFile;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+public class TreeFileChooserTest
+{
+  static int row(JTree tree, String name)
+  {
+    for (int i = 0; i < tree.getRowCount(); i++)
+      if (tree.getPathForRow(i).getLastPathComponent().toString().equals(name))
+        return i;
+    return -1;
+  }
+
+  static java.awt.Component find(java.awt.Container c, Class type)
+  {
+    for (int i = 0; i < c.getComponentCount(); i++)
+    {
+      java.awt.Component child = c.getComponent(i);
+      if (type.isInstance(child))
+        return child;
+      if (child instanceof java.awt.Container && find((java.awt.Container) child, type) != null)
+        return find((java.awt.Container) child, type);
+    }
+    return null;
+  }
+
+  @Test
+  public void chooserBrowsesTheFilteredTreeAndGivesThePickedFile() throws Exception
+  {
+    File root = java.nio.file.Files.createTempDirectory("tree").toFile();
+    new File(root, "sub").mkdir();
+    new File(root, "sub/deck.xml").createNewFile();
+    new File(root, "notes.txt").createNewFile();
+    final TreeFileChooser chooser = new TreeFileChooser(new LocalFileSystemVue("localhost", root.getPath()), new ExtFileFilter("xml"));
+    final int[] rows = new int[2];
+    Thread pick = new Thread() {
+      public void run()
+      {
+        try
+        {
+          while (!chooser.isShowing())
+            Thread.sleep(50);
+          SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+              JTree tree = (JTree) find(chooser, JTree.class);
+              rows[0] = row(tree, "notes.txt");
+              tree.expandRow(row(tree, "sub"));
+              rows[1] = row(tree, "deck.xml");
+              tree.setSelectionRow(rows[1]);
+              Maui.Editors.EditorsTest.button(chooser, "Open").doClick();
+            }
+          });
+        }
+        catch (Exception e) {}
+      }
+    };
+    pick.start();
+    assertEquals(TreeFileChooser.APPROVE_OPTION, chooser.showOpenDialog(null));
+    assertEquals(-1, rows[0]);
+    assertEquals(new File(root, "sub/deck.xml").getPath(), chooser.getSelectedFile().getPath());
+  }
+}
