@@ -53,13 +53,7 @@ public class MauiClient extends IdeaClient
       return;
     XMLObject req = new XMLObject("ReqMauiData");
     req.addAttribute("filename", rootFile_);
-    mainPane_.importResponse_ = null;
-    send(getTargetService(), req);
-    while (mainPane_.importResponse_ == null)
-    {
-      try { Thread.sleep(10); } catch (InterruptedException e) { return; }
-    }
-    final XMLObject root = mainPane_.importResponse_;
+    final XMLObject root = mainPane_.requestMauiData(req);
     javax.swing.SwingUtilities.invokeLater(new Runnable() {
       public void run() { mainPane_.showRoot(root); }
     });

@@ -63,6 +63,23 @@ public class MauiMainPane extends JPanel implements PropertyChangeListener
     setBackground(EditorSettings.getBackgroundColor());
   }
 
+  /** Sends a ReqMauiData to the back end and waits for its answer, the file's root element. */
+  public XMLObject requestMauiData(XMLObject req)
+  {
+    importResponse_ = null;
+    client_.send(client_.getTargetService(), req);
+    try
+    {
+      while (importResponse_ == null)
+        Thread.sleep(10);
+    }
+    catch (InterruptedException e)
+    {
+      throw new RuntimeException(e.toString());
+    }
+    return importResponse_;
+  }
+
   /** Builds the instance tree of a template and shows its root editor. */
   public EditorBase showRoot(XMLObject template)
   {

@@ -193,17 +193,7 @@ public class Factory {
     if (hostname != null) req.addAttribute("host",hostname);
     req.addAttribute("filename",fname);
 
-    mp.client_.send(mp.client_.getTargetService(),req);
-    mp.importResponse_ = null;
-
-    try {
-      while (mp.importResponse_ == null)
-      {
-        Thread.sleep(10);
-      }
-    }
-    catch (Exception e) 
-    { throw new RuntimeException(e.toString()); }
+    mp.requestMauiData(req);
     
     try
     {
