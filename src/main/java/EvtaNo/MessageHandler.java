@@ -755,13 +755,13 @@ public abstract class MessageHandler extends Thread {
         eval = (IdeaRemoteEvaluator) evalTable.get(remoteHostName);
      } else {
         XMLObject fileRequest = new XMLObject("IdeaFunction");
-        fileRequest.addChild(new XMLObject("FileTransfer"));
+        fileRequest.addChild(new XMLObject("EvtaNo.FileTransfer"));
         fileRequest.addChild(new XMLObject("processors"));
        XMLObject procInfo = new XMLObject("proc");
        procInfo.addAttribute("host",remoteHostName);
        fileRequest.getChild("processors").addChild(procInfo);
 
-        eval = new RemoteFunctionEvaluator("IdeaFunction", null,null,
+        eval = new RemoteFunctionEvaluator("IdeaFunction", null,"EvtaNo",
             "FileTransfer", fileRequest, this);
         evalTable.put(remoteHostName,eval);
      }

@@ -130,7 +130,7 @@ public class XMLInterface {
 		
 		try {
 			final OutputStreamWriter writer = new OutputStreamWriter(outputStream);
-			writer.write(o.toString());
+			writer.write(o.toString(true, false)); // content goes encoded: TreeBuildingXMLHandler decodes it
 			writer.write('\f');
 			writer.flush();
 		}

@@ -35,6 +35,9 @@ public class MauiBackEndHandler extends MessageHandler
     XMLObject reply = new XMLObject("MauiData");
     reply.addAttribute("filename", "" + fileName);
     XMLObject data = null;
+    String host = msg.getBody().getAttribute("host");
+    if (fileName != null && host != null && !host.equals("localhost"))
+      fileName = fetch(host, fileName);
     if (fileName != null && new File(fileName).canRead())
     {
       XMLFileReader reader = new XMLFileReader(fileName);
@@ -47,6 +50,30 @@ public class MauiBackEndHandler extends MessageHandler
     if (data != null)
       reply.addChild(data);
     send(msg.getSource(), reply);
+  }
+
+  /** Copies a file of another host here through the evaluation farm's FileTransfer; returns the copy's name. */
+  String fetch(String host, String fileName)
+  {
+    File source = new File(fileName);
+    try
+    {
+      File copy = File.createTempFile("import", "-" + source.getName());
+      XMLObject file = new XMLObject("ReqFile");
+      file.addAttribute("host", host);
+      file.addAttribute("name", source.getName());
+      file.addAttribute("srcPath", source.getParent());
+      file.addAttribute("destPath", copy.getParent() + File.separator);
+      file.addAttribute("destName", copy.getName());
+      XMLObject files = new XMLObject("Files");
+      files.addChild(file);
+      getFiles(files);
+      return copy.getPath();
+    }
+    catch (IOException e)
+    {
+      return fileName;
+    }
   }
 
   static boolean declaresGrammar(String fileName)

@@ -52,6 +52,21 @@ public class SessionTest
   }
 
   @Test
+  public void importFromAnotherHostIsCopiedThroughItsIdeaServer() throws Exception
+  {
+    String host = SubmitTest.server();
+    File dir = java.nio.file.Files.createTempDirectory("far").toFile();
+    write(new File(dir, "far.xml"), "<Maui><Class type=\"Far\"><Fields>"
+      + "<Integer name=\"n\" default=\"9\"/></Fields></Class></Maui>");
+    File main = File.createTempFile("near", ".xml");
+    write(main, "<Maui RootClass=\"Near\"><Import filename=\"" + dir + "/far.xml\" server=\"" + host + "\"/>"
+      + "<Class type=\"Near\"><Fields><Far name=\"far\"/></Fields></Class></Maui>");
+    MauiClient client = start(main.getPath());
+    ClassInstance root = (ClassInstance) client.getMainPane().rootEditor_.getInstance();
+    assertEquals("9", root.toXML().getChild("Far").getAttribute("n"));
+  }
+
+  @Test
   public void missingFileIsAnsweredWithAnError() throws Exception
   {
     MauiClient client = start("/no/such/file.xml");
