@@ -150,8 +150,11 @@ class TreeBuildingXMLHandler extends DefaultHandler implements LexicalHandler {
 			ignoreDepth_--;
 		}
 		
+		final XMLObject ended = current_;
 		current_ = current_.getParent();			
 		if (isEncoded_) {
+			// the encodedContent element only wraps its parent's content
+			current_.removeChild(ended);
 			// The element which is being parsed corresponds to encoded
 			// character data. Use the IdeaEncode class to construct the
 			// decoded String, and add it to the XMLObject which is being

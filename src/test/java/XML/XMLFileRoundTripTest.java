@@ -28,4 +28,23 @@ public class XMLFileRoundTripTest
     assertEquals("42", back.getChild("Integer").getAttribute("value"));
     assertEquals("Comment", back.getChild(1).getTag());
   }
+
+  /** The wire's form: content goes encoded, and reads back as content again however often it is sent. */
+  @Test
+  public void encodedContentReadsBackAsTheSameContentWithNoWrapper() throws Exception
+  {
+    XMLObject file = new XMLObject("ReqAcceptFile");
+    file.addCData("<Maui a=\"1\">text & more</Maui>");
+    XMLObject back = file;
+    for (int i = 0; i < 2; i++)
+    {
+      File sent = File.createTempFile("wire", ".xml");
+      java.io.FileWriter w = new java.io.FileWriter(sent);
+      w.write(back.toString(true, false));
+      w.close();
+      back = new XMLFileReader(sent.getPath()).readObject();
+    }
+    assertEquals("<Maui a=\"1\">text & more</Maui>", back.getContent());
+    assertEquals(0, back.numChildren());
+  }
 }
