@@ -19,19 +19,6 @@ public class TreeFileChooserTest
     return -1;
   }
 
-  static java.awt.Component find(java.awt.Container c, Class type)
-  {
-    for (int i = 0; i < c.getComponentCount(); i++)
-    {
-      java.awt.Component child = c.getComponent(i);
-      if (type.isInstance(child))
-        return child;
-      if (child instanceof java.awt.Container && find((java.awt.Container) child, type) != null)
-        return find((java.awt.Container) child, type);
-    }
-    return null;
-  }
-
   @Test
   public void chooserBrowsesTheFilteredTreeAndGivesThePickedFile() throws Exception
   {
@@ -51,7 +38,7 @@ public class TreeFileChooserTest
           SwingUtilities.invokeAndWait(new Runnable() {
             public void run()
             {
-              JTree tree = (JTree) find(chooser, JTree.class);
+              JTree tree = (JTree) Maui.Interface.SubmitTest.find(chooser, JTree.class, null);
               rows[0] = row(tree, "notes.txt");
               tree.expandRow(row(tree, "sub"));
               rows[1] = row(tree, "deck.xml");

@@ -197,7 +197,7 @@ public class SubmitTest
   }
 
   /** The monitor of this type and title on the desktop, else any showing component of the type under c. */
-  static java.awt.Component find(java.awt.Container c, Class type, String title)
+  public static java.awt.Component find(java.awt.Container c, Class type, String title)
   {
     for (int i = 0; i < c.getComponentCount(); i++)
     {
