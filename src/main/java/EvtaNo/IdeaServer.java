@@ -103,7 +103,7 @@ public class IdeaServer {
 			String session = incoming.getSessionID();
 			String clientID = incoming.getClient();
 			System.err.println("In IdeaServer: client = " + clientID ); 
-			if ( sessionTable_.containsKey( session ) ) {
+			if ( sessionTable_.containsKey( session ) && !((IdeaSession) sessionTable_.get( session )).isDone() ) {
 			    if ( isSessionOwnedBy( session, incoming.getUserID() ) ) {
 				IdeaServerSession child = (IdeaServerSession) sessionTable_.get(session);
 				child.addIncomingConn( ix );

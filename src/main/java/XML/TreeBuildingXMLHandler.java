@@ -31,6 +31,9 @@ class TreeBuildingXMLHandler extends DefaultHandler implements LexicalHandler {
 	 * times within a single element and text needs to be appended)
 	 */
 	StringBuffer encodedData_;
+
+	/** Character data, which comes in pieces split at entity references: added whole at the next tag */
+	StringBuffer text_ = new StringBuffer();
 		
 	/**
 	 * locator which retrievs the line or columns number in the document
@@ -99,6 +102,7 @@ class TreeBuildingXMLHandler extends DefaultHandler implements LexicalHandler {
 	 * @param attributes the attributes belonging to the element
 	 */
 	public void startElement(String namespace, String localname, String element, Attributes attributes) {
+		addText();
 	
 		if (ignoreDepth_ > 0) {
 			// We are ignoring this element
@@ -145,6 +149,7 @@ class TreeBuildingXMLHandler extends DefaultHandler implements LexicalHandler {
 	 * @param element   the element name
 	 */
 	public void endElement(String namespace, String localname, String element) {
+		addText();
 		
 		if ((ignoreDepth_>0) && element.equals(currentlyIgnore_)) {
 			ignoreDepth_--;
@@ -176,7 +181,7 @@ class TreeBuildingXMLHandler extends DefaultHandler implements LexicalHandler {
 	 */
 	public void characters(char[] ch, int start, int length) {
 		final String s = new String(ch,start,length).trim();
-		if (s.length()==0) {
+		if (s.length()==0 && isEncoded_) {
 			// This element contained only white space and we may ignore it.
 			return;
 		}			
@@ -188,8 +193,16 @@ class TreeBuildingXMLHandler extends DefaultHandler implements LexicalHandler {
 			encodedData_.append(s);
 		}
 		else {
-			current_.addCData(s);
+			text_.append(ch,start,length);
 		}
+	}
+
+	/** Add the character data read since the last tag, trimmed, unless it is only white space */
+	void addText() {
+		final String s = text_.toString().trim();
+		text_.setLength(0);
+		if (s.length()>0)
+			current_.addCData(s);
 	}
 
 

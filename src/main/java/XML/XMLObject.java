@@ -128,7 +128,7 @@ public class XMLObject {
 	while(eKeys.hasMoreElements()){
 	    String key = (String) eKeys.nextElement();
 	    String value= (String) attributes_.get(key);
-	    output.append(" "+key+"=\"" + value + "\"");
+	    output.append(" "+key+"=\"" + escape(value) + "\"");
 	}
 
 	if(content_.size() == 0 && children_.size() == 0){
@@ -299,9 +299,14 @@ public class XMLObject {
     public void writeContent(StringBuffer output) {
 	int i = 0;
 	while(i < content_.size()) {
-	    output.append(((Content)content_.elementAt(i)).getContent());
+	    output.append(escape(((Content)content_.elementAt(i)).getContent()));
 	    i++;
 	}
+    }
+
+    // the readers unescape these
+    private static String escape(String s) {
+	return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     public void encodeContent(StringBuffer output) {

@@ -13,6 +13,8 @@ public class XMLFileRoundTripTest
   {
     XMLObject root = new XMLObject("Deck");
     root.addAttribute("name", "run 1");
+    root.addAttribute("note", "Bob \"the <b>\" & co");
+    root.addContent("Bob \"the <b>\" & co");
     XMLObject child = new XMLObject("Integer");
     child.addAttribute("value", "42");
     root.addChild(child);
@@ -24,6 +26,8 @@ public class XMLFileRoundTripTest
 
     assertEquals("Deck", back.getTag());
     assertEquals("run 1", back.getAttribute("name"));
+    assertEquals("Bob \"the <b>\" & co", back.getAttribute("note"));
+    assertEquals("Bob \"the <b>\" & co", back.getContent());
     assertEquals(2, back.numChildren());
     assertEquals("42", back.getChild("Integer").getAttribute("value"));
     assertEquals("Comment", back.getChild(1).getTag());

@@ -151,6 +151,11 @@ public class SubmitTest
     assertTrue(job(pane, "FINISHED").startsWith("Quadrature[" + host + ":4332:"));
     assertEquals(1, pane.jobMonitor_.jobList_.size());
     assertEquals(1.0 / 3 + 0.05 * 0.05 / 6, integral(pane), 1e-12);
+    // the first job ended the server's session: the second runs in a new one
+    submit(pane);
+    for (int i = 0; i < 1500 && pane.jobMonitor_.jobList_.toString().split("FINISHED").length < 3; i++)
+      Thread.sleep(20);
+    assertEquals(pane.jobMonitor_.jobList_.toString(), 3, pane.jobMonitor_.jobList_.toString().split("FINISHED").length);
   }
 
   @Test
