@@ -45,6 +45,9 @@ public class QuadratureHandler extends MessageHandler
                         + "*x + " + msg.getBody().getAttribute("c") + " = " + integral);
       status(result, "Maui.Monitors.MauiXMLLog");
     }
+    // a disconnected session gets what was queued for it when it reconnects: hold the end till then
+    while (isDisconnected())
+      try { Thread.sleep(100); } catch (InterruptedException e) { break; }
     calmShutdown();
   }
 

@@ -506,7 +506,7 @@ public abstract class MessageHandler extends Thread {
    * reconnect to a host process.  The new owner and connection are taken
    * from the request.
    */
-  public void handleReqReconnect(IdeaMessage msg) {
+  public synchronized void handleReqReconnect(IdeaMessage msg) {
     String proxyID = msg.getSource();
 
     String batchID = null;

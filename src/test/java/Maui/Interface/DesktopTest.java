@@ -74,35 +74,53 @@ public class DesktopTest
     ok.join(5000);
     assertTrue(told.toString(), told.lastElement().toString().startsWith("No avaliable sessions on " + host));
 
-    MauiMainPane pane = SubmitTest.services();
-    SubmitTest.set(pane, "host", host);
-    SubmitTest.set(pane, "steps", "10000");
-    SubmitTest.submit(pane);
-    String job = SubmitTest.job(pane, "RUNNING");
-    Thread disconnect = EditorsTest.answer("Disconnect Session");
-    close(pane.client_.myFrame_);
-    disconnect.join(5000);
-    assertFalse(disconnect.isAlive());
-    String session = pane.client_.session_.getSessionID();
-    OutgoingAuthenticator joe = new OutgoingAuthenticator("Maui", "query", new UserProfile("joe", "joe"));
-    for (int i = 0; i < 100 && joe.queryServer(host, 4332, "GetAvaliableSessions").getChild(0).getChild(session) == null; i++)
-      Thread.sleep(100);
+    Vector seen = new Vector(Arrays.asList(SessionTest.desktop.getActiveClients()));
+    // first reconnected while the job runs, then after it ended
+    for (int steps = 10000; steps > 0; steps = steps == 10000 ? 2000 : 0)
+    {
+      MauiMainPane pane = SubmitTest.services();
+      SubmitTest.set(pane, "host", host);
+      SubmitTest.set(pane, "steps", "" + steps);
+      SubmitTest.submit(pane);
+      String job = SubmitTest.job(pane, "RUNNING");
+      Thread disconnect = EditorsTest.answer("Disconnect Session");
+      close(pane.client_.myFrame_);
+      disconnect.join(5000);
+      assertFalse(disconnect.isAlive());
+      String session = pane.client_.session_.getSessionID();
+      OutgoingAuthenticator joe = new OutgoingAuthenticator("Maui", "query", new UserProfile("joe", "joe"));
+      for (int i = 0; i < 100 && joe.queryServer(host, 4332, "GetAvaliableSessions").getChild(0).getChild(session) == null; i++)
+        Thread.sleep(100);
 
-    OutgoingAuthenticator ann = new OutgoingAuthenticator("Maui", session, session, new UserProfile("ann", "ann"));
-    assertFalse(ann.authenticate(new XMLInterface(new java.net.Socket(host, 4332), true)));
-    assertEquals(0, ann.queryServer(host, 4332, "GetAvaliableSessions").getChild(0).numChildren());
+      OutgoingAuthenticator ann = new OutgoingAuthenticator("Maui", session, session, new UserProfile("ann", "ann"));
+      assertFalse(ann.authenticate(new XMLInterface(new java.net.Socket(host, 4332), true)));
+      assertEquals(0, ann.queryServer(host, 4332, "GetAvaliableSessions").getChild(0).numChildren());
+      for (int i = 0; i < 1500 && steps == 2000 && integrating(); i++)
+        Thread.sleep(20);
+      assertEquals(steps == 10000, integrating());
 
-    Thread choose = EditorsTest.answer("OK");
-    SessionTest.desktop.reconnectToHost(host, 4332, host);
-    choose.join(5000);
-    MauiClient again = null;
-    Object[] clients = SessionTest.desktop.getActiveClients();
-    for (int i = 0; i < clients.length; i++)
-      if (host.equals(((MauiClient) clients[i]).getRootClass()))
-        again = (MauiClient) clients[i];
-    assertEquals(job.substring(0, job.indexOf(']') + 1),
-                 SubmitTest.job(again.getMainPane(), "FINISHED").substring(0, job.indexOf(']') + 1));
-    assertEquals(1.0 / 3 + 1.0 / 10000 / 10000 / 6, SubmitTest.integral(again.getMainPane()), 1e-12);
+      Thread choose = EditorsTest.answer("OK");
+      SessionTest.desktop.reconnectToHost(host, 4332, host);
+      choose.join(5000);
+      MauiClient again = null;
+      Object[] clients = SessionTest.desktop.getActiveClients();
+      for (int i = 0; i < clients.length; i++)
+        if (host.equals(((MauiClient) clients[i]).getRootClass()) && !seen.contains(clients[i]))
+          again = (MauiClient) clients[i];
+      seen.addAll(Arrays.asList(clients));
+      assertEquals(job.substring(0, job.indexOf(']') + 1),
+                   SubmitTest.job(again.getMainPane(), "FINISHED").substring(0, job.indexOf(']') + 1));
+      assertEquals(1.0 / 3 + 1.0 / steps / steps / 6, SubmitTest.integral(again.getMainPane()), 1e-12);
+    }
+  }
+
+  /** Whether IdeaServer, run in this JVM, still integrates. */
+  static boolean integrating()
+  {
+    for (java.util.Iterator t = Thread.getAllStackTraces().values().iterator(); t.hasNext();)
+      if (Arrays.toString((Object[]) t.next()).indexOf("QuadratureHandler.integrate") >= 0)
+        return true;
+    return false;
   }
 
   @Test
