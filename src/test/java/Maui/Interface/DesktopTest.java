@@ -76,8 +76,10 @@ public class DesktopTest
 
     Vector seen = new Vector(Arrays.asList(SessionTest.desktop.getActiveClients()));
     // first reconnected while the job runs, then after it ended
-    for (int steps = 10000; steps > 0; steps = steps == 10000 ? 2000 : 0)
+    int[] runs = {10000, 2000};
+    for (int run = 0; run < runs.length; run++)
     {
+      int steps = runs[run];
       MauiMainPane pane = SubmitTest.services();
       SubmitTest.set(pane, "host", host);
       SubmitTest.set(pane, "steps", "" + steps);
