@@ -18,8 +18,8 @@ public class Environment {
 	public static String substitute(String input) {
 		
 		final StringTokenizer t = new StringTokenizer(input,"$");
-		StringBuffer intermediate = null;
-		boolean isFirst=true;
+		StringBuffer intermediate = new StringBuffer();
+		boolean isFirst=!input.startsWith("$");
 		
 		while (t.hasMoreTokens()) {
 			if (isFirst) {
@@ -31,7 +31,7 @@ public class Environment {
 			final String delimwide = " \\\"'(){}[]!@#%^&*-+=/:;,<>?~\n\r\t\f";
 			final StringTokenizer substitution = new StringTokenizer(sensitiveArea,delimwide,true);
 			final String appVar = substitution.nextToken();
-			final String prop = System.getProperty(appVar);
+			final String prop = System.getProperty(appVar,"$"+appVar);
 			final StringBuffer sensitive = new StringBuffer(prop);
 			while(substitution.hasMoreTokens()) {
 				sensitive.append(substitution.nextToken());

@@ -5,6 +5,7 @@ import Maui.Interface.ExceptionToolkit;
 
 import RemoteFile.FileSystemVue;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -40,7 +41,7 @@ public class XMLFileReader {
 	 * @return a copy of the folders in which XML files are searched for
 	 */
 	public static String[] getFolderNames() {
-		return (String[]) folderNames.clone();
+		return folderNames == null ? new String[0] : (String[]) folderNames.clone();
 	}
 
 
@@ -142,6 +143,8 @@ public class XMLFileReader {
 
 				// read up to the start of the first element
 				while(last != '<' || !Character.isLetter(next)) {
+					if (next == (char)-1)
+						throw new EOFException("no element in " + filename_);
 					last = next;					
 					next = (char)reader_.read();
 					b.append(next);
@@ -183,6 +186,7 @@ public class XMLFileReader {
 			catch (Exception e) {
 				System.err.println(e);
 				e.printStackTrace();
+				return null;
 			}
 		}
 		final InputSource input = new InputSource(reader_);

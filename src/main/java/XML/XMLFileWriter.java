@@ -30,7 +30,7 @@ public class XMLFileWriter {
 		try {
 			final FileWriter f = new FileWriter(fn);
 			f.write(o.toString(false,true));
-			f.flush();			
+			f.close();			
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public class XMLFileWriter {
 			FileWriter f = new FileWriter(fn);
 			f.write(header + "\n");
 			f.write(o.toString(false,true));
-			f.flush();			
+			f.close();			
 		}
 	catch (Exception e) {
 		e.printStackTrace();

@@ -357,10 +357,16 @@ public class XMLObject {
     public XMLObject deepCopy(){
 	XMLObject temp = new XMLObject(tag_);
 	temp.attributes_ = (Hashtable) attributes_.clone();
-	for(int i=0;i<children_.size();i++)
-	    temp.addChild(getChild(i).deepCopy());
-	for(int i=0;i<content_.size();i++)
-	    temp.content_.add(content_.get(i));
+	for(int i=0;i<allFileContents_.size();i++){
+	    Object o = allFileContents_.get(i);
+	    if(o instanceof XMLObject){
+		temp.addChild(((XMLObject) o).deepCopy());
+		continue;
+	    }
+	    if(o instanceof Content)
+		temp.content_.add(o);
+	    temp.allFileContents_.add(o);
+	}
 	temp.locator_ = locator_;
 	return temp;
     }

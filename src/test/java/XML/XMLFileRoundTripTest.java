@@ -51,4 +51,19 @@ public class XMLFileRoundTripTest
     assertEquals("<Maui a=\"1\">text & more</Maui>", back.getContent());
     assertEquals(0, back.numChildren());
   }
+
+  @Test
+  public void environmentSubstitutesSetNamesAndKeepsTheRest()
+  {
+    System.setProperty("deckDir", "/decks");
+    assertEquals("/decks/a.xml in $noSuchName", Environment.substitute("$deckDir/a.xml in $noSuchName"));
+    assertEquals("", Environment.substitute(""));
+  }
+
+  @Test(timeout = 10000)
+  public void validatingReadOfAFileWithNoElementGivesNull() throws Exception
+  {
+    File empty = File.createTempFile("empty", ".xml");
+    assertEquals(null, new XMLFileReader(empty.getPath()).readObject(true, "deck.dtd", "Deck", null));
+  }
 }
