@@ -480,10 +480,15 @@ public class LocalFileSystemVue
 			StringWriter sw = new StringWriter(1024);
 			int readChar;
 
-			while((readChar = isr.read()) != -1)
-				sw.write(readChar);
-
-			isr.close();
+			try
+			{
+				while((readChar = isr.read()) != -1)
+					sw.write(readChar);
+			}
+			finally
+			{
+				isr.close();
+			}
 			sw.close();
 
 			charFile = sw.toString();

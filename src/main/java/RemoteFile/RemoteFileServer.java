@@ -158,6 +158,7 @@ public class RemoteFileServer
 
       case  2: bindingName = args[1];
       case  1: rootPath = args[0];
+      case  0:
                break;
       default:
       {

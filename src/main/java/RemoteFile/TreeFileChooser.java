@@ -83,7 +83,7 @@ public class TreeFileChooser
   private JComboBox hostComboBox;
 
   private HashMap fileSystemMap = new HashMap();
-  static String[] hostnames;
+  String[] hostnames;
   private String rootPath_;
 
   static Class frameClass;
@@ -309,6 +309,7 @@ public class TreeFileChooser
     
     dialog.pack();
     dialog.setLocationRelativeTo(parent);
+    returnValue = CANCEL_OPTION;
     dialog.setVisible(true);
     return returnValue;
   }

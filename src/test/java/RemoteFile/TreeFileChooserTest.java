@@ -54,5 +54,23 @@ public class TreeFileChooserTest
     assertEquals(TreeFileChooser.APPROVE_OPTION, chooser.showOpenDialog(null));
     assertEquals(-1, rows[0]);
     assertEquals(new File(root, "sub/deck.xml").getPath(), chooser.getSelectedFile().getPath());
+
+    new TreeFileChooser(new LocalFileSystemVue("elsewhere", root.getPath()));
+    chooser.setFileFilter(new ExtFileFilter("txt"));
+    Thread close = new Thread() {
+      public void run()
+      {
+        try
+        {
+          while (!chooser.isShowing())
+            Thread.sleep(50);
+          java.awt.Window dialog = SwingUtilities.getWindowAncestor(chooser);
+          dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING));
+        }
+        catch (Exception e) {}
+      }
+    };
+    close.start();
+    assertEquals(TreeFileChooser.CANCEL_OPTION, chooser.showOpenDialog(null));
   }
 }
