@@ -139,6 +139,7 @@ public class BootHandler extends MessageHandler {
     } catch (Exception e) {
       System.err.println("BootHandler::handleReqReconnectInfo(IdeaMessage) : " + e.getMessage() );
       e.printStackTrace();
+      return;
     }
 
     XMLObject reconnectInfo = new XMLObject ("ReconnectInfo");
@@ -183,6 +184,7 @@ public class BootHandler extends MessageHandler {
     } catch (Exception e) {
       System.err.println("BootHandler::handleReconnectService(IdeaMessage) : " + e.getMessage() );
       e.printStackTrace();
+      return;
     }
 
     if (!session_.hasHandler(service)) {

@@ -37,6 +37,7 @@ public class EvalBatch extends Thread {
     }
     catch (Exception exc) {
       exc.printStackTrace();
+      pendingRequests_.remove (req);
     }
     return req;
   }
@@ -60,6 +61,7 @@ public class EvalBatch extends Thread {
     }
     catch (Exception exc) {
       exc.printStackTrace();
+      pendingRequests_.remove (req);
     }
     return req;
   }
@@ -138,7 +140,7 @@ public class EvalBatch extends Thread {
 
   public String toString() { return getID(); }
 
-  synchronized private int upCounter() {
+  synchronized private static int upCounter() {
     return (counter_++);
   }
 

@@ -15,7 +15,10 @@ public class HandlerMethodThread extends Thread {
 
   public void run() {
 
-    method_.run();
-    method_.handler_.unregisterThread(this);
+    try {
+      method_.run();
+    } finally {
+      method_.handler_.unregisterThread(this);
+    }
   }
 }

@@ -32,16 +32,16 @@ public class IdeaDisconnectedEvaluator extends Evaluator {
 	catch(Exception e) {
 	    System.err.println("IdeaDisconnectedEvaluator::evaluate() : "+ e.getMessage());
 	    e.printStackTrace();
-	    System.exit(5);
+	    throw new IllegalArgumentException(e.getMessage());
 	}
 	IdeaMessage msg = new IdeaMessage();
 	msg.setTarget(target_);
 	msg.setSessionID(handler_.sessionID_);
 	msg.setSource(handler_.serviceName());
-	msg.setBody(req);
+	msg.setBody(reqTarget);
 	System.err.println("Attempting to transmit Request directly "+ msg);
 	if (conn_ == null) {
-	    handler_.send(target_, req);
+	    handler_.send(target_, reqTarget);
 	}
 	else {
 	    conn_.send(msg);

@@ -1,20 +1,24 @@
 package EvtaNo;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
 public class IdeaEncode {
     /**
-    * returns a String with the characters of the given String encoded into ASCII.
+    * returns a String with the characters of the given String, as UTF-8 bytes, encoded into ASCII.
     * 
     * @param data source string
     * @return String with encoded data
     */
     
     public static String encode(String data) {
-        int l = data.length();
+        byte bytes[] = data.getBytes(StandardCharsets.UTF_8);
+        int l = bytes.length;
         byte[] data2 = new byte[4*((l+2)/3)];
         int lo0 = 0;
         
         for (int pos=0; pos<l; pos += 3) {
-            byte old[] = data.substring(pos, Math.min(pos+3, l)).getBytes();
+            byte old[] = Arrays.copyOfRange(bytes, pos, Math.min(pos+3, l));
             byte b[] = new byte[3];
             
             int left = l - pos;
@@ -98,7 +102,7 @@ public class IdeaEncode {
             addToArray( 3, b2, new_data, lo0);
             lo0 += 3;
         }
-        String n = new String(new_data).substring(0, l);
+        String n = new String(new_data, 0, l, StandardCharsets.UTF_8);
         return n;
     }
     

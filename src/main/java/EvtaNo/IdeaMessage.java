@@ -49,7 +49,7 @@ public class IdeaMessage {
     }
 
     public boolean isForClient() {
-	if (msg.getBoolean("client")) {
+	if (msg.getBoolean("toclient")) {
 	    return true;
 	}
 	return false;

@@ -24,7 +24,7 @@ public class IdeaProxyEvaluator extends Evaluator {
 	catch(Exception e) {
 	    System.err.println("IdeaProxyEvaluator::evaluate(XMLObject) : "+ e.getMessage());
 	    e.printStackTrace();
-	    System.exit(5);
+	    throw new IllegalArgumentException(e.getMessage());
 	}
 	MessageHandler pHandler = new ReconnectedProxyHandler(handler_.serviceName(), serviceID, managerID, reqID, conn_);
 	pHandler.init(handler_.session_, handler_.sessionID_, serviceID, handler_.serviceName(), handler_.intercomm_);

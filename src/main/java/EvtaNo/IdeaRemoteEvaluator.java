@@ -34,7 +34,7 @@ public class IdeaRemoteEvaluator extends Evaluator {
 	catch (Exception ex) {
 	    System.err.println("IdeaRemoteEvaluator::evaluate() : " + ex.getMessage());
 	    ex.printStackTrace();
-	    System.exit(5);
+	    throw new IllegalArgumentException(ex.getMessage());
 	}
 
 	handler_.send( target_, outgoing );

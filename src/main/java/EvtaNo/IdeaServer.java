@@ -54,6 +54,10 @@ public class IdeaServer {
 	try {
 	    config = reader.readObject();
 	} catch (Exception e) {}
+	if (config == null) {
+	    System.err.println("IdeaServer: cannot read the config file " + configFile);
+	    System.exit(1);
+	}
 
 	for (int i = 0; i < config.numChildren(); i++) {
 	    XMLObject child = config.getChild(i);
@@ -75,6 +79,7 @@ public class IdeaServer {
 	    ServerSocket  ss = new ServerSocket( getIdeaPort() );
 	    while ( true ) {
 		Socket conn = ss.accept();
+		try {
 		log ( "accepted connection on " + conn );
 		XMLInterface ix = new XMLInterface( conn, false );
 		IncomingAuthenticator incoming = new IncomingAuthenticator();
@@ -121,6 +126,10 @@ public class IdeaServer {
 		}
 		else {
 		    log ( "login failure" );
+		}
+		} catch ( Exception e ) {
+		    System.err.println( "Exception with " + conn + ": " + e );
+		    e.printStackTrace();
 		}
 	    }
 	} catch ( Exception e ) { 

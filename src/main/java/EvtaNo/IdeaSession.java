@@ -148,6 +148,10 @@ public abstract class IdeaSession extends Thread {
 
     public abstract void run();
 
+    private static synchronized int nextLocalID() {
+	return newID_++;
+    }
+
     // All handler names consist of <prefix>[<machine>:<serverport>:<id>]
 
     public synchronized String formUniqueID(String host, String port, String prefix, Object service) {
@@ -161,7 +165,7 @@ public abstract class IdeaSession extends Thread {
 	}
 
 	if (host.equals("localhost") && IdeaServer.getIdeaPort() == new Integer(port).intValue()) {
-	    id = newID_++;
+	    id = nextLocalID();
 	}
    	else {
    	    XMLObject idObj = outgoingAuth_.queryServer(host, new Integer(port), "GetHandlerID");
@@ -170,7 +174,7 @@ public abstract class IdeaSession extends Thread {
 	    }
 	    catch (Exception e) {
 		// Fall back to a locally generated id
-		id = newID_++;
+		id = nextLocalID();
 	    }
 	}
 	String fullMsgName = prefix + "[" + host + ":" + port + ":" + id + serviceStr;
@@ -373,7 +377,10 @@ public abstract class IdeaSession extends Thread {
 
     public Object instantiate(String classname, String cp, String pkg) {
 	try {
-	    return getClass(classname, cp, pkg).newInstance();
+	    Class found = getClass(classname, cp, pkg);
+	    if (found == null)
+		throw new RuntimeException("Unable to find " + classname);
+	    return found.newInstance();
 	}
 	catch (InstantiationException e) {
 	    throw new RuntimeException("Unable to instantiate " + classname +

@@ -76,9 +76,11 @@ public class IncomingAuthenticator {
 	 } // for
     } // try
     catch (Exception e) {
+      System.err.println("IncomingAuthenticator::authenticate() : " + e);
     }
 
-    reportFailure(infc, attempt);
+    if (attempt != null)
+      reportFailure(infc, attempt);
     return false;
   } // authenticate
 

@@ -64,6 +64,7 @@ public abstract class Intercomm {
 
 	if(msg.isForClient()) {
 	    handleUndeliverableMessage(msg);
+	    return;
 	}
 
 	String name = stripName(msg.getTarget());

@@ -4,7 +4,7 @@ public class LogThread extends Thread {
 
     SynchronizedQueue msgQ_;
     String header_;
-    boolean mainIsDone_;
+    volatile boolean mainIsDone_;
 
     public LogThread(String header, SynchronizedQueue msgQ) {
 	msgQ_ = msgQ;

@@ -23,6 +23,7 @@ public class LoginAttempt {
 	    passwd_ = xml.getAttribute("passwd");
 	    sessionID_ = xml.getAttribute("sessionID");
 	    client_ = xml.getAttribute("client");
+	    service_ = xml.getAttribute("service");
 	    reconnectKey_ = xml.getAttribute("reconKey");
 	    query_ = xml.getAttribute("query");
 	}
@@ -81,6 +82,9 @@ public class LoginAttempt {
 	xml.addAttribute("passwd", passwd_);
 	xml.addAttribute("client", client_);
 	xml.addAttribute("sessionID", sessionID_);
+	if (service_ != null) xml.addAttribute("service", service_);
+	if (reconnectKey_ != null) xml.addAttribute("reconKey", reconnectKey_);
+	if (query_ != null) xml.addAttribute("query", query_);
 	return xml;
     }
 }

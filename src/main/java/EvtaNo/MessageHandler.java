@@ -539,6 +539,9 @@ public abstract class MessageHandler extends Thread {
       System.err.println("MessageHandler::handleReqReconnect(IdeaMessage) : "
                          +ex.getMessage());
       ex.printStackTrace();
+      recInfo.addChild(new XMLObject("FailedReconnect"));
+      send(proxyID, recInfo);
+      return;
     }
 
     forwardHandler_ = owner_;

@@ -30,6 +30,7 @@ public class QueueView extends JPanel {
   public void remove () {
     SwingUtilities.invokeLater(new Runnable() {
 	public void run () {
+	  if (qListModel_.size() > 0) qListModel_.removeElementAt(0);
 	  revalidate();
 	  repaint();
 	}

@@ -6,7 +6,7 @@ public class ReceiverThread extends Thread {
 	// fields
 	private Intercomm intercomm_;
 	XMLInterface xml_;
-	private boolean isDone_;
+	private volatile boolean isDone_;
 	private int sleepInterval_;
 	String connID_;
 	ReceiverView view_;

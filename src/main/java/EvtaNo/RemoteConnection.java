@@ -55,6 +55,7 @@ public class RemoteConnection {
     receiver_.setDone();
     transmitter_.setDone();
     intercomm_.connTable_.remove(key_);
+    if (intercomm_ instanceof ServerIntercomm) ((ServerIntercomm) intercomm_).incomingConn_.remove(key_);
     if (Intercomm.debug()) intercomm_.view_.removeConnection(this);
   }
   public synchronized void addHandler(MessageHandler handler) {

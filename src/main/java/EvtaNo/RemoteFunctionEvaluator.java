@@ -16,6 +16,7 @@ public class RemoteFunctionEvaluator extends IdeaRemoteEvaluator {
 				    function, target_, initState); 
     } catch (Exception e) {
       System.err.println(e);
+      throw new RuntimeException(e.toString());
     } 
   }
 }

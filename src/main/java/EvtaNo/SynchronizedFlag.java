@@ -7,7 +7,7 @@ public class SynchronizedFlag {
     this.flag_ = flag;
   }
   public synchronized boolean equals(boolean flag) {
-    return flag_;
+    return flag_ == flag;
   }
   public synchronized void set(boolean flag) {
     this.flag_ = flag;

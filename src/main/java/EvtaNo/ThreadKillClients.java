@@ -59,6 +59,7 @@ public class ThreadKillClients extends Thread implements IdeaSessionDoneListener
   void killAllClients()
   {
     int activeMauiClientCount  =  aliveMauiClients_.size();
+    Object[] mauiClients  =  aliveMauiClients_.toArray();
     
     if (activeMauiClientCount == 0)
     {
@@ -69,7 +70,7 @@ public class ThreadKillClients extends Thread implements IdeaSessionDoneListener
     
     for (int i=0;  i < activeMauiClientCount;  i++)
     {
-      Object o  =  aliveMauiClients_.elementAt(i);
+      Object o  =  mauiClients[i];
       
       if (o instanceof MauiClient)
       {

@@ -6,7 +6,7 @@ public class TransmitterThread extends Thread
 {
   SynchronizedQueue        sendQueue_;
   XMLInterface             xml_;
-  boolean                  isDone_;
+  volatile boolean         isDone_;
   TransmitterView          view_;
   static boolean           debug_ = false;
 

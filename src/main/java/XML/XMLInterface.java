@@ -87,7 +87,7 @@ public class XMLInterface {
    /**
     * Read an XML object from the socket
     * 
-    * @return XMLObject the incoming XML data
+    * @return XMLObject the incoming XML data, or null if none could be read
     */
 	
 	public synchronized XMLObject recvObject() {
@@ -116,7 +116,7 @@ public class XMLInterface {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			System.exit(1);
+			return null;
 		}
 		
 		return b.getObject();

@@ -38,7 +38,7 @@ public class XMLFileRoundTripTest
   public void encodedContentReadsBackAsTheSameContentWithNoWrapper() throws Exception
   {
     XMLObject file = new XMLObject("ReqAcceptFile");
-    file.addCData("<Maui a=\"1\">text & more</Maui>");
+    file.addCData("<Maui a=\"1\">text & more, 5 \u00b5m in Z\u00fcrich</Maui>");
     XMLObject back = file;
     for (int i = 0; i < 2; i++)
     {
@@ -48,7 +48,7 @@ public class XMLFileRoundTripTest
       w.close();
       back = new XMLFileReader(sent.getPath()).readObject();
     }
-    assertEquals("<Maui a=\"1\">text & more</Maui>", back.getContent());
+    assertEquals("<Maui a=\"1\">text & more, 5 \u00b5m in Z\u00fcrich</Maui>", back.getContent());
     assertEquals(0, back.numChildren());
   }
 

@@ -145,6 +145,7 @@ public class SubmitTest
   public void remoteSubmitRunsInIdeaServerAndReportsBack() throws Exception
   {
     String host = server();
+    new java.net.Socket(host, IdeaServer.getIdeaPort()).close(); // a client gone before its login
     MauiMainPane pane = services();
     set(pane, "host", host);
     submit(pane);
