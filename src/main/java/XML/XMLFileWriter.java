@@ -34,7 +34,7 @@ public class XMLFileWriter {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			System.exit(1);
+			throw new RuntimeException(e.toString());
 		}
 	}
 

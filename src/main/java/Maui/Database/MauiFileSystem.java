@@ -98,6 +98,7 @@ public class MauiFileSystem implements MauiStorage
 	do
 	{
 	    tryAgain = false;
+	    file = null;
 	    if (fileChooser_.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
 	    {
 		file = fileChooser_.getSelectedFile();
@@ -200,6 +201,7 @@ public class MauiFileSystem implements MauiStorage
 	catch (Exception e)
 	{
 	    e.printStackTrace();
+	    JOptionPane.showMessageDialog(interest, "The file could not be written:\n" + e.getMessage(), "Write to file", JOptionPane.ERROR_MESSAGE);
 	}
     }
     

@@ -485,6 +485,8 @@ class ArrayEditorBodyPanel extends BodyPanelBase implements ListSelectionListene
 
         jpanelViewArray_.remove(JScrollPane1);
         JScrollPane1 = new JScrollPane(jlistNames_);
+        JScrollPane1.getVerticalScrollBar().setUnitIncrement(40);
+        JScrollPane1.getHorizontalScrollBar().setUnitIncrement(40);
         JScrollPane1.setPreferredSize(boundsJScrollPane1);
         jpanelViewArray_.add(BorderLayout.CENTER, JScrollPane1);
 
@@ -650,7 +652,7 @@ class ArrayEditorBodyPanel extends BodyPanelBase implements ListSelectionListene
             }
             if (!(r_component instanceof ArrayEditorDialog))
             {
-                break;
+                continue;
             }
 
             ((ArrayEditorDialog) r_component).refreshLookAndFeel();

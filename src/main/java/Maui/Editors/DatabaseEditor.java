@@ -71,6 +71,8 @@ public class DatabaseEditor extends JPanel
                                  "calling createEditor of class" );
         editor_ = (ClassEditor) instance.createEditor( new MauiMainPane() );
         add( editor_, BorderLayout.WEST);
+        revalidate();
+        repaint();
     }
 
 }

@@ -144,6 +144,7 @@ public class FileReferenceEditor extends EditorBase
     filename_ = savedValue_.filename_;
     fs_ = savedValue_.fs_;
     textField_.setText(savedValue_.textField_.getText());
+    filename_.setValue(savedValue_.textField_.getText());
     setValue(new Vector(), false);
   }
 

@@ -72,6 +72,7 @@ public class FixedArrayEditorBodyPanel extends BodyPanelBase
   { 
     
     editors_.removeAllElements();
+    rightPanel_.removeAll();
     System.err.println("updating with XML="+xml);
     
     xml = xml.getChild("Contents");

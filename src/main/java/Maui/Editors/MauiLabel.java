@@ -45,7 +45,7 @@ public class MauiLabel
         // Copy the text before the escape and the escaped character.
         rtnVal = rtnVal.concat(labelTemplate_.substring(pos, nextEscape));
         pos = nextEscape + 1;
-        rtnVal = rtnVal.concat(labelTemplate_.substring(pos, pos+1));
+        rtnVal = rtnVal.concat(labelTemplate_.substring(pos, Math.min(pos+1, labelTemplate_.length())));
         pos++;
       }
       else {
@@ -69,6 +69,7 @@ public class MauiLabel
         // If we found one, do it.
         if (bestMatch == null) {
           // No match, don't touch (but advance past the dollar sign)
+          rtnVal = rtnVal.concat("$");
           pos = nextStart+1;
         }
         else {

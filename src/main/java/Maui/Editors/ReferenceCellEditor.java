@@ -63,7 +63,7 @@ public class ReferenceCellEditor extends DefaultCellEditor {
     Component c =
        super.getTableCellEditorComponent(
 		table, toDisplay, isSelected, row, column);
-    c.setBackground( c.getBackground().darker() );
+    c.setBackground( table.getBackground().darker() );
     return c;
    }   
 }

@@ -16,6 +16,8 @@ import javax.swing.table.DefaultTableCellRenderer;
 
 public class ReferenceCellRenderer extends DefaultTableCellRenderer {
 
+  JComboBox comboBox_ = new JComboBox();
+
   public Component getTableCellRendererComponent(
 	   JTable table, Object value, boolean isSelected, 
            boolean hasFocus, int row, int column) {
@@ -29,8 +31,8 @@ public class ReferenceCellRenderer extends DefaultTableCellRenderer {
       
       if ( referenceInstance.isSelectionRef() ) {
 	if ( hasFocus ) {
-          JComponent comboBox = 
-          new JComboBox( referenceInstance.modelComboBox_ );
+          comboBox_.setModel( referenceInstance.modelComboBox_ );
+          JComponent comboBox = comboBox_;
         
           comboBox.setFont(EditorSettings.getFont());
           comboBox.setBackground(Color.white);

@@ -38,7 +38,7 @@ public class ReferenceViewEditor extends ReferenceEditor{
     jText_ = new JTextField(((ReferenceInstance)instance)
                                                    .referent_.getLabel());
 
-    add(jLabel_);
+    add(label_);
     add(jText_);
   }
 }

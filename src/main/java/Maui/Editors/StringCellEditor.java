@@ -46,7 +46,7 @@ public class StringCellEditor extends DefaultCellEditor {
       // Downcast the value to a StringInstance
       StringInstance stringInstance = 
         (StringInstance) value;
-
+      toDisplay = stringInstance.getValue();
       
       DefaultComboBoxModel comboBoxModel = 
         stringInstance.getComboBoxModel();

@@ -65,7 +65,8 @@ public class  BooleanInstance  extends PrimitiveInstance
 
     try
     {
-      Boolean d = new Boolean(value);
+      if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false"))
+        throw new NumberFormatException(value);
       return true;
     }
     catch(NumberFormatException e)

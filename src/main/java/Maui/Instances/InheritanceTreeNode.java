@@ -85,7 +85,7 @@ public class InheritanceTreeNode {
 
     debugWindow.writeAction(msg, 1);
     type_ = type;
-    altName_ = template.altName_;
+    altName_ = (template != null) ? template.altName_ : null;
 
     root_ = root;
     parent_ = parentNode;
@@ -108,7 +108,7 @@ public class InheritanceTreeNode {
     // root node; otherwise the root's var provides them.
 
     if (parentNode != null) {
-      actions_ = template.getActionSettings();
+      actions_ = (template != null) ? template.getActionSettings() : null;
      } else {
       actions_ = ((CompoundVar)root_.getVar()).getActionSettings();
     }

@@ -243,14 +243,14 @@ public class ClassTemplate
               depth++;
               typeVector.add(base.type_);
 
-              if (base == ct)
+              if (typeVector.indexOf(base.type_) < typeVector.size() - 1)
                 {
                   errors.add(new SAXParseException
                              ("Inheritance tree of class["
                               + ct.type_ + "] is Recursive.  \n" 
                               + typeVector.toString(),
                               ct.locator_));
-                  return;
+                  break;
                 }
 
               // check for ambiguous names on data members

@@ -99,6 +99,7 @@ public class Factory {
     {
       System.out.println("Exception in Factory::readRoot(MauiMainPane, XMLObject): " + e.getMessage());
       e.printStackTrace();
+      errors.add(new SAXParseException("Reading the template failed: " + e, null));
     }
 
     ClassTemplate.verifyBaseClasses(errors);
@@ -203,6 +204,7 @@ public class Factory {
     {
       System.out.println("Exception in Factory::doImport(): " + e.getMessage());
       e.printStackTrace();
+      errors.add(new SAXParseException("Import of " + fname + " failed: " + e, null));
     }
   }
   

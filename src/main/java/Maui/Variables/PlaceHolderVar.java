@@ -98,7 +98,7 @@ public class PlaceHolderVar extends CompoundVar
   public void setAttributes(XMLObject xml) throws SAXParseException
   {
     super.setAttributes(xml);
-    this.selectionLabel_ = xml.getAttribute("selectionLabel_");
+    this.selectionLabel_ = xml.getAttribute("selectionLabel");
   }
   
   public boolean useTab()

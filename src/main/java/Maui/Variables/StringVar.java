@@ -30,6 +30,7 @@ public class StringVar extends PrimitiveVar
   public void init(XMLObject xml) throws SAXParseException
   { 
     try { super.init(xml); } 
+    catch (SAXParseException e) { throw e; }
     catch (Exception e) 
     { System.err.println("StringVar::init(XMLObject) : " + e.getMessage());
       e.printStackTrace();

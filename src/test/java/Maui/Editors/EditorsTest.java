@@ -45,6 +45,7 @@ public class EditorsTest
     count.updateValue(value("7"), errors, true);
     assertEquals(0, errors.size());
     assertEquals("7", deck.toXML().getAttribute("count"));
+    assertFalse(((Maui.Instances.PrimitiveInstance) deck.getChild("on")).setValue("maybe"));
 
     assertTrue(deck.getChild("fruit").getEditor() instanceof OptionsListStringEditor);
     assertTrue(deck.getChild("on").getEditor() instanceof BooleanEditor);
@@ -67,6 +68,14 @@ public class EditorsTest
     body.table_.setRowSelectionInterval(0, 0);
     body.removeRow();
     assertEquals("k1", table.getEntry(0).toXML().getAttribute("key"));
+    body.table_.editCellAt(0, 0);
+    assertEquals("k1", ((javax.swing.JTextField) body.table_.getEditorComponent()).getText());
+    body.table_.getCellEditor().stopCellEditing();
+    assertEquals("k1", table.getEntry(0).toXML().getAttribute("key"));
+
+    ReferenceCellEditor refEditor = new ReferenceCellEditor();
+    java.awt.Color shade = refEditor.getTableCellEditorComponent(body.table_, "x", false, 0, 0).getBackground();
+    assertEquals(shade, refEditor.getTableCellEditorComponent(body.table_, "x", false, 0, 0).getBackground());
   }
 
   @Test
@@ -108,15 +117,24 @@ public class EditorsTest
     ReferenceArrayEditor pick = (ReferenceArrayEditor) deck.getChild("pick").getEditor();
     pick.comboBox_.setSelectedIndex(2);
     assertEquals("2", deck.toXML().getChildren("Reference")[0].getAttribute("index"));
+    Maui.Instances.ReferenceInstance pickRef = (Maui.Instances.ReferenceInstance) deck.getChild("pick");
+    ReferenceCellRenderer renderer = new ReferenceCellRenderer();
+    renderer.getTableCellRendererComponent(new javax.swing.JTable(), pickRef, false, true, 0, 0);
+    int listeners = pickRef.modelComboBox_.getListDataListeners().length;
+    renderer.getTableCellRendererComponent(new javax.swing.JTable(), pickRef, false, true, 0, 0);
+    assertEquals(listeners, pickRef.modelComboBox_.getListDataListeners().length);
 
     assertTrue(deck.getChild("colour").getEditor() instanceof ColorEditor);
     FileReferenceEditor file = (FileReferenceEditor) deck.getChild("file").getEditor();
+    file.storeValue();
     XMLObject picked = new XMLObject("FileRef");
     XMLObject name = value("/tmp/out.dat");
     name.addAttribute("name", "filename");
     picked.addChild(name);
     file.updateValue(picked, new Vector(), true);
     assertEquals("/tmp/out.dat", deck.toXML().getChild("FileRef").getAttribute("filename"));
+    file.restoreSavedValue();
+    assertEquals("in.dat", deck.toXML().getChild("FileRef").getAttribute("filename"));
   }
 
   public static class Recorder extends MauiAction

@@ -98,12 +98,44 @@ public class SessionTest
   }
 
   @Test
+  public void resetDefaultsPutsTheAppearanceOfConfigureMauiBack() throws Exception
+  {
+    EvtaNo.ConfigFinder finder = new EvtaNo.ConfigFinder();
+    finder.init();
+    MauiMainPane pane = start(finder.getEtcDir() + "/config.xml").getMainPane();
+    ClassInstance appearance = (ClassInstance) ((ClassInstance) pane.rootEditor_.getInstance()).getChild("Appearance");
+    appearance.getChild("Font").getEditor().updateValue(Maui.Editors.EditorsTest.value("20"), new java.util.Vector(), true);
+    ((ClassInstance) appearance.getChild("FrameSize")).getChild("x").getEditor()
+      .updateValue(Maui.Editors.EditorsTest.value("900"), new java.util.Vector(), true);
+    Maui.Editors.EditorsTest.button(pane, "Reset defaults").doClick();
+    assertEquals("12", appearance.toXML().getAttribute("Font"));
+    assertEquals("500", appearance.toXML().getChild("FrameSize").getAttribute("x"));
+  }
+
+  @Test
   public void saveOnServicesXmlWritesTheDeckToTheChosenFile() throws Exception
   {
     EvtaNo.ConfigFinder finder = new EvtaNo.ConfigFinder();
     finder.init();
     MauiClient client = start(finder.getEtcDir() + "/Services.xml");
-    final File out = new File(java.nio.file.Files.createTempDirectory("save").toFile(), "deck.xml");
+    File out = new File(java.nio.file.Files.createTempDirectory("save").toFile(), "deck.xml");
+    save(client, out);
+    XMLObject saved = new XML.XMLFileReader(out.getPath()).readObject();
+    assertEquals("Quadrature", saved.getTag());
+    assertEquals("20", saved.getAttribute("steps"));
+    assertEquals("localhost", saved.getChild("Array").getChild("Processor").getAttribute("host"));
+
+    java.util.Vector told = new java.util.Vector();
+    Thread ok = SubmitTest.tell(told, "could not be written");
+    save(client, new File(out.getParentFile(), "no/such/dir/deck.xml"));
+    ok.join(10000);
+    assertTrue(told.toString(), told.lastElement().toString().startsWith("The file could not be written"));
+    assertTrue(client.myFrame_.isVisible());
+  }
+
+  /** Clicks Save and picks this file in the chooser. */
+  static void save(MauiClient client, final File out) throws Exception
+  {
     Thread choose = new Thread() {
       public void run()
       {
@@ -129,10 +161,6 @@ public class SessionTest
       if (client.getMainPane().rootEditor_.getActionButton(i).action_ instanceof SaveAction)
         client.getMainPane().rootEditor_.getActionButton(i).doClick();
     choose.join(10000);
-    XMLObject saved = new XML.XMLFileReader(out.getPath()).readObject();
-    assertEquals("Quadrature", saved.getTag());
-    assertEquals("20", saved.getAttribute("steps"));
-    assertEquals("localhost", saved.getChild("Array").getChild("Processor").getAttribute("host"));
   }
 
   @Test

@@ -107,6 +107,22 @@ public class FactoryTest
     assertTrue(errors.get(1).toString(), errors.get(1).toString().indexOf("[type]") > 0);
   }
 
+  @Test(timeout = 10000)
+  public void inheritanceLoopIsReportedAndTheClassesAfterItAreStillChecked() throws Exception
+  {
+    Vector errors = new Vector();
+    Factory.readMauiData(null, parse(
+      "<Maui><Class type=\"LoopTop\" base=\"LoopMid\"><Fields/></Class>"
+      + "<Class type=\"LoopMid\" base=\"LoopLow\"><Fields/></Class>"
+      + "<Class type=\"LoopLow\" base=\"LoopMid\"><Fields/></Class>"
+      + "<Class type=\"Parent\"><Fields><Integer name=\"n\" default=\"1\"/></Fields></Class>"
+      + "<Class type=\"Child\" base=\"Parent\"><Fields><Integer name=\"n\" default=\"2\"/></Fields></Class></Maui>"),
+      new Vector(), errors, ".");
+    ClassTemplate.verifyBaseClasses(errors);
+    assertTrue(errors.toString(), errors.get(0).toString().indexOf("[LoopTop] is Recursive") > 0);
+    assertTrue(errors.toString(), errors.lastElement().toString().indexOf("Field named [n] of Class [Child] already exists") > 0);
+  }
+
   @Test
   public void unknownTagIsAClassPlaceholderAndABadReferenceIsReported() throws Exception
   {
