@@ -121,7 +121,7 @@ public class DebugWindow  {
 				public void actionPerformed(ActionEvent e)
 				{
 					locations.clear();
-					location = "";
+					String location = "";
 					data = locationTextField.getText();
 					int off = 0;
 					String d;
@@ -145,7 +145,7 @@ public class DebugWindow  {
 					if (locations.size()==0)
 					{
 						filter = false;
-						((ConsoleTextArea)console).setText(data); 
+						((ConsoleTextArea)console).setText(DebugWindow.data); 
 					}
 					else
 					{
@@ -232,6 +232,7 @@ public class DebugWindow  {
 		String line = "["+location+"]: "+message;
 		if (console instanceof ConsoleTextArea)
 		{
+			data = data + line + "\n";
 			((ConsoleTextArea)console).println(line); //unformatted
 		} 
 		else 
@@ -248,6 +249,7 @@ public class DebugWindow  {
 		String line = "["+location+"]"+l+": "+message;
 		if (console instanceof ConsoleTextArea)
 		{
+			data = data + line + "\n";
 			((ConsoleTextArea)console).println(line); //unformatted
 		} 
 		else 
@@ -264,6 +266,7 @@ public class DebugWindow  {
 			String line = "["+loc+"]: "+message;
 			if (console instanceof ConsoleTextArea)
 			{
+				data = data + line + "\n";
 				((ConsoleTextArea)console).println(line); //unformatted
 			} 
 			else 
@@ -332,7 +335,7 @@ public class DebugWindow  {
 							for(int i=0;i<locations.size();i++)
 							{
 								level = 4;
-								location=(String)locations.get(i);
+								String location=(String)locations.get(i);
 								if(location.endsWith(")"))
 								{
 									String levelString = location.substring(location.indexOf("(")+1,location.length()-1).trim();

@@ -23,7 +23,7 @@ public class ExitAction extends AbstractAction {
     {
         int answer = JOptionPane.showConfirmDialog((JFrame) SwingUtilities.getRoot(mainPane_), "Do you really want to close this session?", "Exit dialog", JOptionPane.YES_NO_OPTION);
         if (answer == JOptionPane.YES_OPTION) {
-            SwingUtilities.invokeLater(new Runnable()
+            new Thread(new Runnable()
             {
                 public void run()
                 {
@@ -42,7 +42,7 @@ public class ExitAction extends AbstractAction {
                     }					
                 }
             }
-			);
+			).start();
         }
     }
 

@@ -19,7 +19,7 @@ public class ExitSessionAction extends MauiAction {
     {
         int answer = JOptionPane.showConfirmDialog((JFrame) SwingUtilities.getRoot(mainPane_), "Do you really want to exit?", "Exit dialog", JOptionPane.YES_NO_OPTION);
         if (answer == JOptionPane.YES_OPTION) {
-            SwingUtilities.invokeLater(new Runnable()
+            new Thread(new Runnable()
             {
                 public void run()
                 {
@@ -38,7 +38,7 @@ public class ExitSessionAction extends MauiAction {
                     }					
                 }
             }
-			);
+			).start();
         }
     }
 

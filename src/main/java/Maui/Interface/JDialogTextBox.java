@@ -32,6 +32,7 @@ public class JDialogTextBox extends JDialog
     j.setPromptForAnswer(_promptForAnswer);
     j.setAnswer(_answer);
     j.setVisible(true);         // Modal: blocks until the dialog is closed.
+    f.dispose();
     return j.getAnswer();
     }
     

@@ -59,6 +59,7 @@ public class MauiBackEndHandler extends MessageHandler
     try
     {
       File copy = File.createTempFile("import", "-" + source.getName());
+      copy.deleteOnExit();
       XMLObject file = new XMLObject("ReqFile");
       file.addAttribute("host", host);
       file.addAttribute("name", source.getName());
@@ -82,8 +83,15 @@ public class MauiBackEndHandler extends MessageHandler
     {
       BufferedReader in = new BufferedReader(new FileReader(fileName));
       char[] head = new char[4096];
-      int n = in.read(head);
-      in.close();
+      int n;
+      try
+      {
+        n = in.read(head);
+      }
+      finally
+      {
+        in.close();
+      }
       return n > 0 && new String(head, 0, n).indexOf("<!DOCTYPE") >= 0;
     }
     catch (IOException e)

@@ -54,7 +54,7 @@ public class MauiPlugin
     URL[] configUrls = config.getUrls();
     for (int i = 0; i < configUrls.length; i++)
       urls.add(configUrls[i]);
-    ClassLoader loader = new URLClassLoader((URL[]) urls.toArray(new URL[0]), getClass().getClassLoader());
+    URLClassLoader loader = new URLClassLoader((URL[]) urls.toArray(new URL[0]), getClass().getClassLoader());
     Vector names = new Vector();
     names.add(pkg == null ? name : pkg + "." + name);
     String[] packages = config.getPackageNames();
@@ -72,6 +72,7 @@ public class MauiPlugin
       catch (ClassNotFoundException e) {}
       catch (NoClassDefFoundError e) {}
     }
+    loader.close();
     return null;
   }
 }

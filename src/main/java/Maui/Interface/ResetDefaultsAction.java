@@ -188,13 +188,13 @@ public class ResetDefaultsAction extends MauiAction {
         if(path.size() == 0)
                 return;
         String name = (String)path.elementAt(0);
-        if(xmlObject.getTag().equals(name)) {
+        if(xmlObject.getTag().equals(name) && path.size() > 1) {
             // pop the first item off of path and retry
             path.remove(0);
             changeValueOfXMLObject(xmlObject,path,value);
             return;
         }
-        else if(xmlObject.getAttribute("name").equals(name)) {
+        else if(xmlObject.getTag().equals(name) || xmlObject.getAttribute("name").equals(name)) {
             if(path.size() > 1) {
                 // pop the first item off of path and retry
                 path.remove(0);

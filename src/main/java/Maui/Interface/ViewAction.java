@@ -54,7 +54,7 @@ public class ViewAction extends MauiAction {
           }
       }
       catch(IllegalArgumentException exception) {
-          toReturn ="Error.  Can't parse Maui output to create JTree.\n"+"Illegal Argument Exception\n"+e.toString();
+          toReturn ="Error.  Can't parse Maui output to create JTree.\n"+"Illegal Argument Exception\n"+exception.toString();
       }
       finally {
         if(!toReturn.equals(""))  {

@@ -19,7 +19,7 @@ public class IdeaBasicMonitor extends IdeaMonitor
   }
 
   boolean suspend = false;
-  boolean waiting = false;
+  volatile boolean waiting = false;
   Thread th; /// thread that this is acting to monitor state of
 
   public XMLObject getXMLObject()
@@ -45,7 +45,7 @@ public class IdeaBasicMonitor extends IdeaMonitor
       try{
         // Wait for resume message to be received
         synchronized(th){
-          th.wait();
+          while (waiting) th.wait();
         }
       } catch (InterruptedException ie) {
         ExceptionToolkit.handleUnknownException(ie);

@@ -50,7 +50,7 @@ class LogCellRenderer extends JTextArea implements ListCellRenderer
     {
       System.err.println("In LogCellRenderer::getListCellRendererComponent() :"
                          +"some required attributes are missing.");
-      return null;
+      setText(value.toString());
     }
     return this;
   }

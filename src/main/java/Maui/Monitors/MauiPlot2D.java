@@ -180,7 +180,7 @@ public class MauiPlot2D extends MauiFeedbackMonitor {
             System.err.println("MauiPlot2D::addPoint(XMLObject) : "
                     + ex.getMessage());
             ex.printStackTrace();
-            System.exit(5);
+            return;
         }
     }
 

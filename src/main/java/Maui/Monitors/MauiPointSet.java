@@ -2,7 +2,9 @@ package Maui.Monitors;
 
 import XML.XMLObject;
 
+import java.awt.BasicStroke;
 import java.awt.Graphics2D;
+import java.awt.Stroke;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
@@ -89,7 +91,11 @@ public class MauiPointSet {
             else
                 curve.lineTo(xi, yi);
         }
+        Stroke stroke = g2.getStroke();
+        if (style_ == DASHED)
+            g2.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0f, new float[] {6.0f, 4.0f}, 0.0f));
         g2.draw(curve);
+        g2.setStroke(stroke);
     }
 
     public void drawPoints(Graphics2D g2, MauiPlot2D plotRef) {

@@ -1,5 +1,6 @@
 package Maui.Interface;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,18 @@ public class DebugWindowTest
       String shown = ((ConsoleTextArea) window.console).getText();
       assertTrue(shown, shown.indexOf("[DebugWindowTest]: started\n") >= 0 && shown.indexOf("[DebugWindowTest]3: step\n") > 0);
       assertTrue(window.myFrame.isShowing());
+
+      new DebugWindow("Other", DebugWindow.USE_SEPARATE_WINDOW).writeAction("elsewhere");
+      javax.swing.JTextField where = (javax.swing.JTextField) SubmitTest.find(window.myFrame, javax.swing.JTextField.class, null);
+      where.setText("Other");
+      Maui.Editors.EditorsTest.button(window.myFrame, "Filter").doClick();
+      assertEquals("[Other]: elsewhere\n", ((ConsoleTextArea) window.console).getText());
+      window.writeAction("after");
+      where.setText("");
+      Maui.Editors.EditorsTest.button(window.myFrame, "Filter").doClick();
+      shown = ((ConsoleTextArea) window.console).getText();
+      assertTrue(shown, shown.indexOf("[DebugWindowTest]: started\n") >= 0 && shown.indexOf("[Other]: elsewhere\n") > 0
+                 && shown.indexOf("[DebugWindowTest]: after\n") > 0);
     }
     finally
     {

@@ -42,9 +42,16 @@ public class DesktopTest
   public void exitSessionEndsItsHandlersAndClosesItsFrameWhileTheDesktopGoesOn() throws Exception
   {
     MauiMainPane pane = SubmitTest.services();
+    SubmitTest.set(pane, "steps", "10000");
+    SubmitTest.submit(pane);
+    SubmitTest.job(pane, "RUNNING");
     Thread yes = EditorsTest.answer("Yes");
     EditorsTest.button(pane, "Exit session").doClick();
     yes.join(5000);
+    // the desktop answers while the session ends: its wait for the client is not on the event thread
+    long asked = System.currentTimeMillis();
+    SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+    assertTrue(System.currentTimeMillis() - asked < 250);
     waitUntilDone(pane.client_);
     for (int i = 0; i < 100 && pane.client_.myFrame_.getParent() != null; i++)
       Thread.sleep(20);

@@ -248,5 +248,22 @@ public class SubmitTest
     assertEquals("plain line", ((XMLObject) pane.logPane_.logListModel_.get(0)).getAttribute("msg"));
     Maui.Monitors.MauiXMLLog log = (Maui.Monitors.MauiXMLLog) find(desktop(), Maui.Monitors.MauiXMLLog.class, "Tester");
     assertEquals(1, log.saveState().numChildren());
+
+    // a point for a data set the plot was never given is dropped, and the desktop goes on
+    XMLObject plot = new XMLObject("Status");
+    XMLObject curve = new XMLObject("InitPlot");
+    XMLObject stray = new XMLObject("Point");
+    stray.addAttribute("set", "undefined");
+    stray.addAttribute("x", "0");
+    stray.addAttribute("y", "0");
+    curve.addChild(stray);
+    plot.addChild(curve);
+    plot.addAttribute("date", "today");
+    plot.addAttribute("source", "Plotter");
+    plot.addAttribute("monitor", "Maui.Monitors.MauiPlot2D");
+    handler.handleMessage(handler.formMessage("Plotter", handler.serviceName(), plot));
+    for (int i = 0; i < 100 && find(desktop(), Maui.Monitors.MauiPlot2D.class, "Plotter") == null; i++)
+      Thread.sleep(20);
+    assertTrue(find(desktop(), Maui.Monitors.MauiPlot2D.class, "Plotter") != null);
   }
 }
