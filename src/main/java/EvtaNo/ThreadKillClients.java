@@ -58,8 +58,8 @@ public class ThreadKillClients extends Thread implements IdeaSessionDoneListener
 //--------------------
   void killAllClients()
   {
-    int activeMauiClientCount  =  aliveMauiClients_.size();
     Object[] mauiClients  =  aliveMauiClients_.toArray();
+    int activeMauiClientCount  =  mauiClients.length;
     
     if (activeMauiClientCount == 0)
     {

@@ -6,6 +6,9 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.rmi.Naming;
 import java.rmi.registry.Registry;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -14,13 +17,9 @@ public class RemoteFileServerTest
   /** Started as its own process the README way, so its security manager stays there. */
   static void assertServes(String url, String... args) throws Exception
   {
-    String[] command = new String[5 + args.length];
-    command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-    command[1] = "-Djava.security.policy=Idea/etc/rmi.policy";
-    command[2] = "-cp";
-    command[3] = "Idea/classes";
-    command[4] = "RemoteFile.RemoteFileServer";
-    System.arraycopy(args, 0, command, 5, args.length);
+    List<String> command = new ArrayList<String>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Djava.security.policy=Idea/etc/rmi.policy", "-cp", "Idea/classes", "RemoteFile.RemoteFileServer"));
+    command.addAll(Arrays.asList(args));
     Process p = new ProcessBuilder(command)
       .redirectErrorStream(true).redirectOutput(File.createTempFile("rmi", ".out")).start();
     try
