@@ -15,7 +15,7 @@ import java.util.Enumeration;
  */
 public class BootHandler extends MessageHandler {
 
-  DebugWindow debugWindow = new DebugWindow("BootHandler.java", 6);
+  DebugWindow debugWindow = new DebugWindow("BootHandler.java", DebugWindow.USE_CONSOLE_OUTPUT);
 /*---------------------------------------------------------------------------
 \ Constructor
 ---------------------------------------------------------------------------*/

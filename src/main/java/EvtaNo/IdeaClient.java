@@ -8,7 +8,7 @@ import java.net.InetAddress;
 import java.util.Date;
 
 public abstract class IdeaClient {
-    static DebugWindow debugWindow = new DebugWindow( "IdeaClient.java", 6);
+    static DebugWindow debugWindow = new DebugWindow( "IdeaClient.java", DebugWindow.USE_CONSOLE_OUTPUT);
     public IdeaSession session_;
 
     static public void main(String args[])

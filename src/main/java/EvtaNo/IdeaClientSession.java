@@ -3,7 +3,7 @@ package EvtaNo;
 import Maui.Interface.DebugWindow;
 
 public class IdeaClientSession extends IdeaSession {
-    DebugWindow debugWindow = new DebugWindow( "IdeaClientSession", 7);
+    DebugWindow debugWindow = new DebugWindow( "IdeaClientSession", DebugWindow.NO_DEBUG);
     
     public IdeaClient client_;
     
@@ -20,10 +20,10 @@ public class IdeaClientSession extends IdeaSession {
     
     public void spawnClientServiceThread( IdeaClient client)
     {
-	debugWindow.writeAction("spawning client service thread", 1);
+	debugWindow.writeAction("spawning client service thread", DebugWindow.HIGH_LEVEL);
 	IdeaClientHandler h = (IdeaClientHandler) client.getHandler();
 	String uniqueID = client.clientServiceName_;
-	debugWindow.writeAction("uniqueID=" + uniqueID, 2);
+	debugWindow.writeAction("uniqueID=" + uniqueID, DebugWindow.MEDIUM_LEVEL);
         
 	h.init( this, sessionID_, uniqueID);
 	intercomm_ = new ClientIntercomm( this, h);

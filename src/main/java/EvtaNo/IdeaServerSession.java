@@ -9,7 +9,7 @@ import java.awt.Dimension;
 public class IdeaServerSession extends IdeaSession {
 
     public static boolean ready_ = true;
-    DebugWindow debugWindow = new DebugWindow("IdeaSession.java", 6);
+    DebugWindow debugWindow = new DebugWindow("IdeaSession.java", DebugWindow.USE_CONSOLE_OUTPUT);
 
     public IdeaServerSession( XMLInterface ix, UserProfile up, String clientID,
 	String sessionID ) {

@@ -24,11 +24,7 @@ public abstract class IdeaSession extends Thread {
 
     private final static boolean ID_CLIENTSIDE = false;
 
-    DebugWindow debugWindow;
-
-    {
-        debugWindow = new DebugWindow("IdeaSession.java",6);
-    }
+    DebugWindow debugWindow = new DebugWindow("IdeaSession.java", DebugWindow.USE_CONSOLE_OUTPUT);
 
     Intercomm intercomm_;
     Hashtable handlerTable_;

@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
  */
 public abstract class Intercomm {
 
-    DebugWindow debugWindow = new DebugWindow("Intercomm.java", 6);
+    DebugWindow debugWindow = new DebugWindow("Intercomm.java", DebugWindow.USE_CONSOLE_OUTPUT);
 
     /** maps stripped service name to its SynchronizedQueue */
     Hashtable QTable_;

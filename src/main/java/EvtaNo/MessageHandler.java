@@ -18,7 +18,7 @@ import java.util.Hashtable;
  * including default handling for a number of messages.
  */
 public abstract class MessageHandler extends Thread {
-  DebugWindow debugWindow = new DebugWindow("MessageHandler.java",6);
+  DebugWindow debugWindow = new DebugWindow("MessageHandler.java",DebugWindow.USE_CONSOLE_OUTPUT);
 
   private static boolean debug_ = false;
 
