@@ -96,7 +96,7 @@ public class BootHandler extends MessageHandler {
     } catch (UnknownHostException e) {
       addhandler.addAttribute("host", "getLocalHost failed in BootHandler");
     }
-    Date now = (Date)new Date();
+    Date now = new Date();
     addhandler.addAttribute("time", now.toString());
     addhandler.addAttribute("uniqueID", uniqueID);
     addhandler.addAttribute("owner", owner_);

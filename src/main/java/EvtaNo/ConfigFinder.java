@@ -26,7 +26,7 @@ public class ConfigFinder {
 
     public boolean init() {
       boolean ok = false;
-      String mauiPath = System.getProperty("java.class.path").toString();
+      String mauiPath = System.getProperty("java.class.path");
       StringTokenizer tok = new StringTokenizer (mauiPath, ":");
       while (tok.hasMoreTokens()) {
         String path = tok.nextToken();

@@ -30,7 +30,7 @@ public class ConnectionView extends JPanel {
 
     // label indicating which connection it is
 
-    Object label = null;
+    JLabel label;
     if (conn_.receiver_.xml_.isOutgoing()) {
       label = new JLabel("outgoing connection to " +
         conn_.receiver_.xml_.sock.getInetAddress());
@@ -39,7 +39,7 @@ public class ConnectionView extends JPanel {
       label = new JLabel("incoming connection from " +
         conn_.receiver_.xml_.sock.getInetAddress());
     }
-    this.add((JLabel)label, BorderLayout.NORTH);
+    this.add(label, BorderLayout.NORTH);
 
     // ReceiverView
     recv_ = new ReceiverView(conn_.receiver_);

@@ -42,17 +42,16 @@ public class DisconnectManager extends Thread {
         }
       }
 
-      int len = objs.length;
       while (batch.hasPendingRequests() || batch.hasReturnValue ()) {
         XMLObject ret = batch.getNextReturnValue();
         int num = ((Integer)h.get(ret.getRequired("reqID"))).intValue();
         String serviceID = (String)objs[num];
 
-        if (handler_.session_.hasProxy ((String) serviceID)) {
+        if (handler_.session_.hasProxy (serviceID)) {
           XMLObject xml = new XMLObject ("ShutdownProxy");
           handler_.send (serviceID, xml);
         }
-        System.err.println ("confirming disconnect of " + (String)serviceID);
+        System.err.println ("confirming disconnect of " + serviceID);
       }
       System.err.println ("Requested services disconnected from " + handler_.serviceName());
       System.err.println ("Successful Disconnect");

@@ -1,7 +1,6 @@
 package EvtaNo;
 
 import java.lang.reflect.Method;
-import java.util.StringTokenizer;
 
 /**
  * A HandlerMethod runs a MessageHandler method as a Thread.
@@ -61,11 +60,6 @@ public class HandlerMethod implements Runnable {
   }
 
   private void sendStatus(String verb) {
-    StringTokenizer st = new StringTokenizer(method_.toString(), ".(");
-    String forget;
-    forget = st.nextToken();
-    forget = st.nextToken();
-    forget = st.nextToken();
     handler_.setStatus (verb + method_.toString());
   }
 

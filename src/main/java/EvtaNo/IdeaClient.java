@@ -86,8 +86,7 @@ public abstract class IdeaClient {
 	    clientServiceName_ = name.substring(i0, i1);
 	    debugWindow.writeAction("handler name = " + handlername);
 	    try {
-		MessageHandler mh = (MessageHandler) Class.forName(handlername).newInstance();
-		return mh;
+		return (MessageHandler) Class.forName(handlername).newInstance();
 	    }
 	    catch (Exception e) {
 		debugWindow.writeAction( "could not create client handler");
@@ -141,8 +140,7 @@ public abstract class IdeaClient {
     public String getRemoteHost() {
 	if (remoteHost_ == null) {
 	    try {
-		String localhost =  InetAddress.getLocalHost().getHostName();
-		return localhost;
+		return InetAddress.getLocalHost().getHostName();
 	    }
 	    catch (Exception e) {
 		debugWindow.writeAction( "unknown local host");

@@ -15,7 +15,7 @@ public class IdeaEncode {
         byte bytes[] = data.getBytes(StandardCharsets.UTF_8);
         int l = bytes.length;
         byte[] data2 = new byte[4*((l+2)/3)];
-        int lo0 = 0;
+        int offset = 0;
         
         for (int pos=0; pos<l; pos += 3) {
             byte old[] = Arrays.copyOfRange(bytes, pos, Math.min(pos+3, l));
@@ -33,11 +33,10 @@ public class IdeaEncode {
                 b[2] = old[2];
             }
             byte b2[] = code(b);
-            addToArray( 4, b2, data2, lo0);
-            lo0 += 4;
+            addToArray( 4, b2, data2, offset);
+            offset += 4;
         }
-        String n = new StringBuffer().append(l).append("A").append(new String(data2)).toString(); 
-        return n;
+        return l + "A" + new String(data2);
     }
     
     /**
@@ -49,7 +48,7 @@ public class IdeaEncode {
     
     public static byte[] encode(byte[] old) {
         int l = old.length;
-        byte l_arr[] = new StringBuffer().append(l).append("A").toString().getBytes();
+        byte l_arr[] = (l + "A").getBytes();
         int ll = l_arr.length;
         
         byte new_data[] = new byte[ll + 4*((l+2)/3)];
@@ -58,7 +57,7 @@ public class IdeaEncode {
             new_data[i] = l_arr[i];
         }
         
-        int lo0 = ll;
+        int offset = ll;
         for (int pos=0; pos<l; pos += 3) {
             byte b[] = new byte[3];
             b[1] = 1;
@@ -72,9 +71,9 @@ public class IdeaEncode {
                 b[2] = old[pos+2];
             }
             byte b2[] = code(b);
-            addToArray( 4, b2, new_data, lo0);
+            addToArray( 4, b2, new_data, offset);
             
-            lo0 += 4;
+            offset += 4;
         }
         return new_data;
     }
@@ -91,19 +90,17 @@ public class IdeaEncode {
         int ll = data.indexOf("A");
         int l_data = data.length() - ll - 1;
         String l_s = data.substring(0, ll);
-        Integer l_i = new Integer(l_s);
-        int l = l_i.intValue();
+        int l = Integer.parseInt(l_s);
         byte new_data[] = new byte[3*(l_data/4)];
         
-        int lo0 = 0;
+        int offset = 0;
         for (int pos=0; pos<l_data; pos += 4) {
             byte data2[] = data.substring(pos + ll + 1, pos + ll + 5).getBytes();
             byte b2[] = unencode( data2);
-            addToArray( 3, b2, new_data, lo0);
-            lo0 += 3;
+            addToArray( 3, b2, new_data, offset);
+            offset += 3;
         }
-        String n = new String(new_data, 0, l, StandardCharsets.UTF_8);
-        return n;
+        return new String(new_data, 0, l, StandardCharsets.UTF_8);
     }
     
     /**
@@ -117,19 +114,18 @@ public class IdeaEncode {
         int ll = indexOf( data, "A");
         int l_data = data.length - ll - 1;
         String l_s = new String(data, 0, ll);
-        Integer l_i = new Integer(l_s);
-        int l = l_i.intValue();
+        int l = Integer.parseInt(l_s);
         byte new_data[] = new byte[3*(l_data/4)];
         
-        int lo0 = 0;
+        int offset = 0;
         for (int pos=0; pos<l_data; pos += 4) {
             byte data2[] = new byte[4];
             for (int i=0; i<4; ++i) {
                 data2[i] = data[pos + ll + 1 + i];
             }
             byte b2[] = unencode( data2);
-            addToArray( 3, b2, new_data, lo0);
-            lo0 += 3;
+            addToArray( 3, b2, new_data, offset);
+            offset += 3;
         }
         if (new_data.length != l) {
             byte ret[] = new byte[l];
@@ -166,9 +162,9 @@ public class IdeaEncode {
         return b;
     }
     
-    private static void addToArray(int num, byte[] a, byte[] a2, int lo0) {
+    private static void addToArray(int num, byte[] a, byte[] a2, int offset) {
         for (int i=0; i<num; ++i) {
-            a2[lo0+i] = a[i];
+            a2[offset+i] = a[i];
         }
     }
     
@@ -181,7 +177,7 @@ public class IdeaEncode {
         byte n[] = new byte[3];
         n[0] = (byte) (d2[0]<<2 | (d2[1]>>>4 & 15));
         n[1] = (byte) (d2[1]<<4|(byte)(d2[2]<<2>>>4 & 15));
-        n[2] = (byte) (d2[2]<<6|(byte)d2[3]);
+        n[2] = (byte) (d2[2]<<6|d2[3]);
         return n;
     }
 }

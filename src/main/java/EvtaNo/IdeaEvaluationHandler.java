@@ -15,7 +15,7 @@ public class IdeaEvaluationHandler extends MessageHandler {
 	currentReqID_ = null;
 	currentMgrID_ = null;
 	f_ = null;
-	XMLObject xmlF = msg.getBody().getChild((int) 0);
+	XMLObject xmlF = msg.getBody().getChild(0);
 	String classpath = msg.getBody().getAttribute("classpath");
 	String pack      = msg.getBody().getAttribute("package");
 	f_ = (IdeaFunction) session_.instantiate(xmlF.getTag(), classpath, pack);
@@ -39,7 +39,7 @@ public class IdeaEvaluationHandler extends MessageHandler {
 	    catch(InterruptedException e) {
 	    }
 	}
-	XMLObject req= msg.getBody().getChild((int) 0);
+	XMLObject req= msg.getBody().getChild(0);
 	try {
 	    currentReqID_ = msg.getBody().getRequired("reqID");
 	    currentMgrID_ = msg.getBody().getRequired("batchID");

@@ -19,7 +19,7 @@ public class IdeaFunctionHandler extends MessageHandler {
 	source_ = msg.getSource();
 	// send out evaluation handlers to the processors
 	XMLObject xmlF = new XMLObject("IdeaFunction");
-	xmlF.addChild(msg.getBody().getChild((int) 0));
+	xmlF.addChild(msg.getBody().getChild(0));
 	XMLObject xmlProc = msg.getBody().getChild("processors");
 	procID_ = 0;
 	
@@ -49,7 +49,6 @@ public class IdeaFunctionHandler extends MessageHandler {
 	    else {
 		portNum = IdeaServer.getIdeaPort();
 	    }
-	    String portstr = Integer.toString(portNum);
 	    String keys[] = proclist.getKeyList();
 	    for(int i=0;i<keys.length;i++) {
 		String node = keys[i];
@@ -66,7 +65,6 @@ public class IdeaFunctionHandler extends MessageHandler {
 	if (procID_==0) {
 	    System.err.println("no processors selected, using localhost");
 	    int portNum = IdeaServer.getIdeaPort();
-	    String portstr = Integer.toString(portNum);
 	    procID_++;
 	    String sessionID = session_.spawnServiceThread("localhost", portNum, null, null, serviceName(), "EvtaNo.IdeaEvaluation", "IdeaEvaluation", xmlF);
 	    procQ_.put(sessionID);
@@ -107,7 +105,6 @@ public class IdeaFunctionHandler extends MessageHandler {
 	else {
 	    portNum = IdeaServer.getIdeaPort();
 	}
-	String portstr = Integer.toString(portNum);
 	procID_++;
 	String sessionID = session_.spawnServiceThread(host, portNum, null, null, serviceName(), "EvtaNo.IdeaEvaluation", "IdeaEvaluation", f);
 	procQ_.put(sessionID);

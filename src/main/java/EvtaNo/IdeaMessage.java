@@ -37,7 +37,7 @@ public class IdeaMessage {
     }
 
     public XMLObject getBody() {
-	return msg.getChild( (int) 0);
+	return msg.getChild(0);
     }
 
     public String getConnID() {
@@ -63,7 +63,7 @@ public class IdeaMessage {
     }
 
     public String getBodyTag() {
-	return msg.getChild( (int) 0).getTag();
+	return msg.getChild(0).getTag();
     }
 
     //  Setters

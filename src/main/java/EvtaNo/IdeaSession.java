@@ -394,8 +394,7 @@ public abstract class IdeaSession extends Thread {
 
 	// Try to load the class using supplied info first
 	if (cp != null || pkg != null) {
-	    URLClassLoader clsload = null;
-	    clsload = getLoader(cp);
+	    URLClassLoader clsload = getLoader(cp);
 
 	    // Try to instantiate the object
 	    String classToTry = classname;
@@ -415,7 +414,6 @@ public abstract class IdeaSession extends Thread {
 	    Vector packages = new Vector();
 	    URLClassLoader clsload = getLoader(configFile, packages);
 	    // Try to instantiate the object
-	    newclass = null;
 	    newclass = tryToGetClass(classname, clsload);
 	    if (newclass != null) {
 		readyToLeave = true;

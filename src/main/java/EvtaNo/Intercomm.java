@@ -87,8 +87,7 @@ public abstract class Intercomm {
 	String strpName = stripName(serviceName);
 	SynchronizedQueue q = (SynchronizedQueue)QTable_.get(strpName);
 	// throws an exception if service not found
-	IdeaMessage msg = (IdeaMessage)q.get();
-	return msg;
+	return (IdeaMessage)q.get();
     }
 
     /** 
@@ -251,8 +250,7 @@ public abstract class Intercomm {
 
     /** closes a particular connection and removes it from the connection table */
     public synchronized void closeConnection(String target) {
-	RemoteConnection rc = null;
-	rc = (RemoteConnection)connTable_.remove(target);
+	RemoteConnection rc = (RemoteConnection)connTable_.remove(target);
 	if(rc != null) rc.setDone(); 
     }
 

@@ -197,8 +197,6 @@ public abstract class MessageHandler extends Thread {
    * short time.
    */
   public void run() {
-    int idleCount = 0;
-
     setIsRunning(true);
 
     while (!isDone()) {
@@ -209,8 +207,6 @@ public abstract class MessageHandler extends Thread {
         IdeaMessage msg = intercomm_.recvForService(serviceName());
 
         handleMessage(msg);
-
-        idleCount = 0;
       }
       else {
 
@@ -649,8 +645,7 @@ public abstract class MessageHandler extends Thread {
    */
   public EvalBatch getBatch(StringBuffer id) {
     if (id.length()!=0) {
-      Object result = batchTable_.get(id.toString());
-      return (EvalBatch) result;
+      return (EvalBatch) batchTable_.get(id.toString());
     }
 
     EvalBatch batch = new EvalBatch();

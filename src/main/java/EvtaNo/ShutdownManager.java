@@ -103,7 +103,6 @@ public class ShutdownManager extends Thread {
 	XMLObject req = new XMLObject(dEval.getRequestTag());
 	evalTable.put(batch.evaluate(dEval, req),new Integer(i));
       }
-      int numShutdown = remoteServices.length;
       while (batch.hasPendingRequests() || batch.hasReturnValue()) {
 	XMLObject retVal = batch.getNextReturnValue();
 	String reqID = retVal.getRequired("reqID");

@@ -14,7 +14,7 @@ public class ThreadKillClients extends Thread implements IdeaSessionDoneListener
   public ThreadKillClients(Object[] aliveMauiClients)
   {
     super();
-    aliveMauiClients_  =  copyMauiClientsIntoVectorMauiClients((Object[]) aliveMauiClients.clone());
+    aliveMauiClients_  =  copyMauiClientsIntoVectorMauiClients(aliveMauiClients.clone());
   }
 
 //-----------------------------------------------
