@@ -30,8 +30,8 @@ public class IdeaServerSession extends IdeaSession {
 
 	spawnServiceThread( "localhost", // remoteHost,
             IdeaServer.getIdeaPort(), // remotePort,
-            null, // successResponse,
-            null, // failureResponse,
+            null, // cp,
+            null, // pkg,
             clientID, // serviceClientID,
             "EvtaNo.Boot",
             "Boot",

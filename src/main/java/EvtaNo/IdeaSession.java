@@ -76,8 +76,8 @@ public abstract class IdeaSession extends Thread {
 	return sessionID_;
     }
 
-    public boolean isOwnedBy(String applicationID) {
-	if (outgoingAuth_.getUserID().equals(applicationID))
+    public boolean isOwnedBy(String userID) {
+	if (outgoingAuth_.getUserID().equals(userID))
 	    return true;
 	return false;
     }
@@ -573,31 +573,31 @@ public abstract class IdeaSession extends Thread {
 
     //----------------------------------------------------------------------
 
-    Vector IdeaSessionDoneListeners = new Vector();
+    Vector ideaSessionDoneListeners = new Vector();
 
-    public void addIdeaSessionDoneListener(IdeaSessionDoneListener iadl) {
-	IdeaSessionDoneListeners.add(iadl);
+    public void addIdeaSessionDoneListener(IdeaSessionDoneListener listener) {
+	ideaSessionDoneListeners.add(listener);
     }
 	
-    public void removeIdeaSessionDoneListener(IdeaSessionDoneListener iadl) {
-	IdeaSessionDoneListeners.remove(iadl);
+    public void removeIdeaSessionDoneListener(IdeaSessionDoneListener listener) {
+	ideaSessionDoneListeners.remove(listener);
     }
 
     protected void fireIdeaSessionDoneEvent() {
 	fireIdeaSessionDoneEvent(new IdeaSessionDoneEvent(this));
     }
     
-    protected void fireIdeaSessionDoneEvent(IdeaSessionDoneEvent iade) {
+    protected void fireIdeaSessionDoneEvent(IdeaSessionDoneEvent event) {
 	Vector listeners;
 	// synchronize while copying the vector of listeners
  	synchronized (this) {
-	    listeners = (Vector)IdeaSessionDoneListeners.clone();
+	    listeners = (Vector)ideaSessionDoneListeners.clone();
 	}
 
 	int numListeners = listeners.size();
 	for (int i = 0; i < numListeners; i++) {
 	    IdeaSessionDoneListener l = (IdeaSessionDoneListener)listeners.elementAt(i);
-	    l.ideaSessionDone(iade);
+	    l.ideaSessionDone(event);
 	}
     }
 }

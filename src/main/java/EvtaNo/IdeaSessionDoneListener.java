@@ -3,5 +3,5 @@ package EvtaNo;
 import java.util.EventListener;
 
 public interface IdeaSessionDoneListener extends EventListener {
-    public void ideaSessionDone(IdeaSessionDoneEvent iade);
+    public void ideaSessionDone(IdeaSessionDoneEvent event);
 }

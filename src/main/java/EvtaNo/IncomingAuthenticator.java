@@ -100,12 +100,12 @@ public class IncomingAuthenticator {
    * Validate a LoginAttempt. Acknowledge the attempt by sending a
    * LoginSuccess XMLObject carrying the user ID.
    * @param infc: XMLInterface with an XMLObject implementation
-   * @param  attmpt: LoginAttempt
+   * @param  attempt: LoginAttempt
    */
   
-  public void acknowledgeLogin( XMLInterface infc, LoginAttempt attmpt ) {
+  public void acknowledgeLogin( XMLInterface infc, LoginAttempt attempt ) {
     XMLObject response = new XMLObject("LoginSuccess");
-    response.addAttribute("userID", attmpt.getUserID() );
+    response.addAttribute("userID", attempt.getUserID() );
     infc.sendObject(response);
   } // acknowledgeLogin
 
@@ -132,12 +132,12 @@ public class IncomingAuthenticator {
   /**
    * Notify a client of a login failure
    * @param infc: XMLInterface with an XMLObject constructor
-   * @param atmpt: LoginAttempt to be reported as a failure
+   * @param attempt: LoginAttempt to be reported as a failure
    */
   
-  public void reportFailure(XMLInterface infc, LoginAttempt atmpt) {
+  public void reportFailure(XMLInterface infc, LoginAttempt attempt) {
     XMLObject response = new XMLObject("LoginFailure");
-    response.addAttribute("userID",atmpt.getUserID());
+    response.addAttribute("userID",attempt.getUserID());
     infc.sendObject(response);
   } // reportFailure
   

@@ -344,8 +344,8 @@ public abstract class MessageHandler extends Thread {
    * the request raised an exception.
    */
   public String requestService(String requestService,
-                              String targetContext,
-                              String sourceContext,
+                              String classpath,
+                              String pkg,
                               String serviceName,
                               XMLObject resourceSpec) {
 
@@ -359,11 +359,11 @@ public abstract class MessageHandler extends Thread {
 
       sendBody.addAttribute("service",requestService);
       sendBody.addAttribute("uniqueID",serviceName);
-      if (targetContext!=null) {
-         sendBody.addAttribute("classpath",targetContext);
+      if (classpath!=null) {
+         sendBody.addAttribute("classpath",classpath);
       }
-      if (sourceContext!=null) {
-         sendBody.addAttribute("package",sourceContext);
+      if (pkg!=null) {
+         sendBody.addAttribute("package",pkg);
       }
       sendBody.addChild(resourceSpec);
 
@@ -805,8 +805,8 @@ public abstract class MessageHandler extends Thread {
    BufferedWriter rOut = null;
 
    try {
-     FileOutputStream rgOut = new FileOutputStream(completeDestName);
-     rOut = new BufferedWriter(new OutputStreamWriter(rgOut));
+     FileOutputStream fileOut = new FileOutputStream(completeDestName);
+     rOut = new BufferedWriter(new OutputStreamWriter(fileOut));
 
      rOut.write(file.getContent());
      rOut.flush();

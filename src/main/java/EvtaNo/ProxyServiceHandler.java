@@ -5,8 +5,8 @@ import XML.XMLObject;
 public class ProxyServiceHandler extends MessageHandler {
   RemoteConnection conn_;
   String serviceClassName_;
-  String pathX_;
-  String packageX_;
+  String classpath_;
+  String package_;
 
   public ProxyServiceHandler () {
     this.owner_ = null;
@@ -15,15 +15,15 @@ public class ProxyServiceHandler extends MessageHandler {
     this.uniqueID_ = null;
   }
   public ProxyServiceHandler (String owner, String serviceClassName,
-			      String pathX, String packageX, 
+			      String cp, String pkg, 
 			      String serviceName,
 			      RemoteConnection conn) {
     this.owner_ = owner;
     this.conn_ = conn;
     this.uniqueID_ = serviceName;
     this.serviceClassName_ = serviceClassName;
-    this.pathX_ = pathX;
-    this.packageX_ = packageX;
+    this.classpath_ = cp;
+    this.package_ = pkg;
     conn_.addHandler(this);
     requestRemoteService();
   }
@@ -46,8 +46,8 @@ public class ProxyServiceHandler extends MessageHandler {
     XMLObject req = new XMLObject("RequestService");
     req.addAttribute("service", serviceClassName_);
     req.addAttribute("uniqueID", serviceName());
-    if (pathX_ != null) req.addAttribute("classpath", pathX_);
-    if (packageX_ != null) req.addAttribute("package", packageX_);
+    if (classpath_ != null) req.addAttribute("classpath", classpath_);
+    if (package_ != null) req.addAttribute("package", package_);
     req.addAttribute("reqID", "req");
     req.addAttribute("batchID", "batch");
     IdeaMessage msg = new IdeaMessage();

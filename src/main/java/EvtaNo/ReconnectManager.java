@@ -17,8 +17,8 @@ public class ReconnectManager extends Thread {
   // this method is closely related to ShutdownManager.shutdownRemoteServices.
   private void reconnectServices() {
     try {
-      StringBuffer crashReason = new StringBuffer("");
-      EvalBatch batch = handler_.getBatch(crashReason);
+      StringBuffer batchID = new StringBuffer("");
+      EvalBatch batch = handler_.getBatch(batchID);
       System.err.println("Attempting to reconnect to services");
       Evaluator dEval = new IdeaDisconnectedEvaluator("ReqReconnectInfo",
 						      "EvtaNo.Boot",

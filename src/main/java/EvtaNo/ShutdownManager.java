@@ -92,8 +92,8 @@ public class ShutdownManager extends Thread {
   // this method is closely related to ReconnectManager.reconnectServices.
   public void shutdownRemoteServices(){
     try {
-      StringBuffer crashReason = new StringBuffer("");
-      EvalBatch batch = handler_.getBatch(crashReason);
+      StringBuffer batchID = new StringBuffer("");
+      EvalBatch batch = handler_.getBatch(batchID);
       Hashtable evalTable = new Hashtable();
       Object[] remoteServices = handler_.remoteServices_.toArray();
       for (int i=0; i < remoteServices.length; i++) {

@@ -143,16 +143,16 @@ public class ThreadKillClients extends Thread implements IdeaSessionDoneListener
 //===============================
 // AllMauiClientsDeadEvent
 
-  Vector AllMauiClientsDeadListeners  =  new Vector();
+  Vector allMauiClientsDeadListeners  =  new Vector();
     
   public void addAllMauiClientsDeadListener(AllMauiClientsDeadListener l)
   {
-    AllMauiClientsDeadListeners.add(l);
+    allMauiClientsDeadListeners.add(l);
   }
   
   public void removeAllMauiClientsDeadListener(AllMauiClientsDeadListener l)
   {
-    AllMauiClientsDeadListeners.remove(l);
+    allMauiClientsDeadListeners.remove(l);
   }
   
   protected void fireAllMauiClientsDeadEvent()
@@ -166,7 +166,7 @@ public class ThreadKillClients extends Thread implements IdeaSessionDoneListener
     
     synchronized (this)
     {
-      targets  =  (Vector) AllMauiClientsDeadListeners.clone();
+      targets  =  (Vector) allMauiClientsDeadListeners.clone();
     }
     //end-synchronized
     
