@@ -498,7 +498,7 @@ public class LocalFileSystemVue
 			System.out.println(e);
 		}
 
-		return (charFile == null) ? null : new String(charFile);
+		return charFile;
 	}
 
 	public void handleException(Exception e)

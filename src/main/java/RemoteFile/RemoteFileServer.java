@@ -18,7 +18,7 @@ import java.rmi.server.ExportException;
 public class RemoteFileServer
 {
   static DebugWindow debugWindow =
-    new DebugWindow("RemoteFileServer.java", 6);
+    new DebugWindow("RemoteFileServer.java", DebugWindow.USE_CONSOLE_OUTPUT);
 
   final static String DEFAULT_PATH = "/";
   final static String DEFAULT_NAME = "RemoteFileSystem";

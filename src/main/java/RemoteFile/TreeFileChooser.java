@@ -38,7 +38,7 @@ import javax.swing.tree.TreeSelectionModel;
 public class TreeFileChooser
   extends JPanel 
 {
-  DebugWindow debugWindow = new DebugWindow( "TreeFileChooser" , 6 );
+  DebugWindow debugWindow = new DebugWindow( "TreeFileChooser" , DebugWindow.USE_CONSOLE_OUTPUT );
 
   // Constants used to specify the type of JFileChooser dialog.
   public static final int OPEN_DIALOG = 0;
@@ -85,8 +85,6 @@ public class TreeFileChooser
   private HashMap fileSystemMap = new HashMap();
   String[] hostnames;
   private String rootPath_;
-
-  static Class frameClass;
 
   public TreeFileChooser(FileSystemVue vue, FileSystemFileFilter filter) {
     fileFilter = filter;
@@ -297,10 +295,7 @@ public class TreeFileChooser
     }
 
     Frame frame = (parent instanceof Frame) ?
-      (Frame)parent : (Frame)SwingUtilities.
-      getAncestorOfClass(frameClass == null ? 
-                         (frameClass = loadClass("java.awt.Frame")) : 
-                         frameClass, parent);
+      (Frame)parent : (Frame)SwingUtilities.getAncestorOfClass(Frame.class, parent);
 
     dialog = new JDialog(frame, dialogTitle, true);
     Container contentPane = dialog.getContentPane();
@@ -446,14 +441,6 @@ public class TreeFileChooser
 
   public FileSystemFileFilter getFileFilter() {
     return fileFilter;
-  }
-
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   static class HostComboBoxAction extends AbstractAction {
