@@ -30,9 +30,6 @@ public class AttributeSAXParseException extends SAXParseException {
       */
 
 	public String getMessage() {
-		final int line   = getLineNumber();
-      final int column = getColumnNumber();
-
 		StringBuffer b = new StringBuffer();
       b.append(missingOrExtra_);
 		b.append(" attribute(s) [");

@@ -25,9 +25,6 @@ public class TagNameNotRecognizedSAXParseException extends SAXParseException {
 
 
 	public String getMessage() {
-		final int line   = getLineNumber();
-      final int column = getColumnNumber();
-
       StringBuffer b = new StringBuffer();
       b.append("The tag ");
       b.append(tag_);

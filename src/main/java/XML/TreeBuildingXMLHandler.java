@@ -114,7 +114,7 @@ class TreeBuildingXMLHandler extends DefaultHandler implements LexicalHandler {
 				final String tag = (String)ignoreTags_.elementAt(i);
 				if (element.equals(tag)) {
 					// This element is to be ignored			
-					currentlyIgnore_ = new String(element);
+					currentlyIgnore_ = element;
 					ignoreDepth_     = 1;
 					break;
 				}

@@ -25,9 +25,6 @@ public class VariableNotRecognizedSAXParseException extends SAXParseException {
 
 
 	public String getMessage() {
-		final int line   = getLineNumber();
-      final int column = getColumnNumber();
-
       StringBuffer b = new StringBuffer();
       b.append("The Class ");
       b.append(tag_);

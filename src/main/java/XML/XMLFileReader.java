@@ -28,7 +28,7 @@ import org.xml.sax.XMLReader;
 
 public class XMLFileReader {
 	
-	static DebugWindow debugWindow = new DebugWindow("XMLFileReader.java",6);
+	static DebugWindow debugWindow = new DebugWindow("XMLFileReader.java", DebugWindow.USE_CONSOLE_OUTPUT);
 
 	Reader reader_;
 
@@ -41,7 +41,7 @@ public class XMLFileReader {
 	 * @return a copy of the folders in which XML files are searched for
 	 */
 	public static String[] getFolderNames() {
-		return folderNames == null ? new String[0] : (String[]) folderNames.clone();
+		return folderNames == null ? new String[0] : folderNames.clone();
 	}
 
 
@@ -133,7 +133,7 @@ public class XMLFileReader {
 
 			try {
 				final String dtdfileName = dtdfile.toURL().toString();			
-				final String dtdLine = new StringBuffer().append("<!DOCTYPE ").append(rootTagName).append(" SYSTEM \"").append(dtdfileName).append("\">").toString();
+				final String dtdLine = "<!DOCTYPE " + rootTagName + " SYSTEM \"" + dtdfileName + "\">";
 
 				final StringBuffer b = new StringBuffer();
 				char last = (char)reader_.read();
@@ -262,8 +262,8 @@ public class XMLFileReader {
 			String resultFolderName = (new File(filename)).getParent();
 			theFolders[0] = resultFolderName;
 			String sourceFolderName = (new File(resultFolderName)).getParent();
-			String libFolderName = (new File(sourceFolderName,"bin")).getCanonicalPath();
-			theFolders[1] = libFolderName;
+			String binFolderName = (new File(sourceFolderName,"bin")).getCanonicalPath();
+			theFolders[1] = binFolderName;
 			String exampleFolderName = (new File(sourceFolderName,"examples")).getCanonicalPath();
 			theFolders[2] = exampleFolderName;
 			return theFolders;
@@ -301,8 +301,7 @@ public class XMLFileReader {
 					return pathFile.getCanonicalPath();
 				}
 			}
-			String xml = searchForFile(folderNames[2],fileName);
-			return xml;
+			return searchForFile(folderNames[2],fileName);
 		}
 		catch (IOException e) { 
 			return "";
@@ -310,28 +309,28 @@ public class XMLFileReader {
 	}
 
 	/**
-	 * Given a folder name (fname) search within the folder for a filename (path). Returns the path
+	 * Given a folder name (folderName) search within the folder for a filename (fileName). Returns the path
 	 * of the file
 	 * if a valid path to the filename is not found then it returns "" (the empty String)
 	 */
 
-	String searchForFile(String fname, String path) {
+	String searchForFile(String folderName, String fileName) {
 		String result = "";
 		try {
-			File f = new File(fname,path);
+			File f = new File(folderName,fileName);
 			if (f.exists()) {
 				result = f.getCanonicalPath();
 			}		
-			String subList[] = (new File(fname)).list();
+			String subList[] = (new File(folderName)).list();
 			if (subList == null) {
 				return "";
 			}
 			int theLen = subList.length;
 			for (int i = 0;i < theLen; i++) {
-				File thisElement = new File(fname,subList[i]);
+				File thisElement = new File(folderName,subList[i]);
 				if (thisElement.isDirectory()) {
 					String atPath = thisElement.getCanonicalPath();
-					String pathAtNext = searchForFile(atPath,path);
+					String pathAtNext = searchForFile(atPath,fileName);
 					if (!pathAtNext.equals("")) {
 						result = pathAtNext;
 					}

@@ -162,7 +162,6 @@ public class XMLInterface {
 			System.out.println(e);
 			System.exit(1);
 		}
-		final ByteArrayInputStream input = new ByteArrayInputStream(bytes.toByteArray());
-		return input;
+		return new ByteArrayInputStream(bytes.toByteArray());
 	}	
 }

@@ -104,18 +104,18 @@ public class XMLObject {
     }
 
     public void addComment(String comment){
-        allFileContents_.addElement(new String(comment));
+        allFileContents_.addElement(comment);
     }
 
     public String toString() {
 	return toString(0,false,false);
     }
     
-    public String toString(boolean filecontents, boolean usec){
-	return toString(0,filecontents,usec);
+    public String toString(boolean encoded, boolean withComments){
+	return toString(0,encoded,withComments);
     }
 
-    private String toString(int tree_level, boolean file_contents,boolean usec) {
+    private String toString(int tree_level, boolean encoded,boolean withComments) {
 	StringBuffer output = new StringBuffer();
 
 	for(int i = 0 ; i < tree_level ; i++) {
@@ -139,7 +139,7 @@ public class XMLObject {
 	output.append(">\n");
        
 	if (content_.size() != 0){
-	    if(file_contents)
+	    if(encoded)
 		encodeContent(output);
 	    else
 		writeContent(output);
@@ -149,8 +149,8 @@ public class XMLObject {
 	    Object o = allFileContents_.elementAt(i);
             if(o instanceof XMLObject){
 		XMLObject child = (XMLObject) o;
-                output.append(child.toString(tree_level+1,file_contents,usec));
-            }else if(!(o instanceof Content) && usec){
+                output.append(child.toString(tree_level+1,encoded,withComments));
+            }else if(!(o instanceof Content) && withComments){
                 for(int j=0;j<=tree_level;j++){
                     output.append("  ");
                 }
