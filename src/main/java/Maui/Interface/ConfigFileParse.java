@@ -54,8 +54,7 @@ public class ConfigFileParse {
 				if (!configFile.exists()) return null;
 
 				XMLFileReader fileReader = new XMLFileReader(configFileString);
-				XMLObject config = fileReader.readObject();
-				return config;
+				return fileReader.readObject();
 			}
 		catch(Throwable t)
 			{

@@ -74,17 +74,17 @@ public class DebugWindow  {
 			instance = this;
 			switch(initOutputType)
 			{
-				case 5: 
+				case USE_WINDOW_OUTPUT: 
 					{
 						initWindow();//Pop open a console frame window
 						break;
 					}
-				case 6:
+				case USE_CONSOLE_OUTPUT:
 					{
 						console = System.out;
 						break;
 					}
-				case 7:
+				case NO_DEBUG:
 					{
 						console = new Object() 
 							{

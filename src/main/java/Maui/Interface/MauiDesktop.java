@@ -41,7 +41,7 @@ import javax.swing.event.InternalFrameEvent;
 public class MauiDesktop extends JFrame
 			   implements AllMauiClientsDeadListener, ActionListener
 {
-    static DebugWindow debugWindow = new DebugWindow("MauiDesktop", 6);
+    static DebugWindow debugWindow = new DebugWindow("MauiDesktop", DebugWindow.USE_CONSOLE_OUTPUT);
 
     JDesktopPane desktopPane_;
     JButton exitButton_;
@@ -70,7 +70,7 @@ public class MauiDesktop extends JFrame
     public MauiDesktop(String rootClassFileName)
     {
         rootClassFileName_ = rootClassFileName;
-        debugWindow.writeAction("constructing self", 1);
+        debugWindow.writeAction("constructing self", DebugWindow.HIGH_LEVEL);
         initComponents();
 
 	synchronized (lockThreadShutDownMaui_) {
@@ -83,9 +83,9 @@ public class MauiDesktop extends JFrame
      * initialize the form.
      */
     public void initComponents() {//GEN-BEGIN:initComponents
-        debugWindow.writeAction("initializing components", 1);
+        debugWindow.writeAction("initializing components", DebugWindow.HIGH_LEVEL);
 
-	debugWindow.writeAction("init components", 3);
+	debugWindow.writeAction("init components", DebugWindow.LOW_LEVEL);
 
         activeClients_     = new SynchronizedHashSet();
         random_ = new Random();
@@ -97,7 +97,7 @@ public class MauiDesktop extends JFrame
         setDefaultCloseOperation(MauiDesktop.DO_NOTHING_ON_CLOSE);
         addListeners();
 
-	debugWindow.writeAction("adding components", 3);
+	debugWindow.writeAction("adding components", DebugWindow.LOW_LEVEL);
 
 	toolbar.add(startSessionButton_);
 	toolbar.add(configureMauiButton_);
@@ -122,7 +122,7 @@ public class MauiDesktop extends JFrame
 
     protected void addListeners() {
 
-        debugWindow.writeAction("adding listeners", 1);
+        debugWindow.writeAction("adding listeners", DebugWindow.HIGH_LEVEL);
 
         exitButton_.addActionListener(
 	    new ActionListener() {
@@ -167,14 +167,14 @@ public class MauiDesktop extends JFrame
 		"Exit dialog",
 		JOptionPane.YES_NO_OPTION);
 
-	if (userChoice == 0) {
+	if (userChoice == JOptionPane.YES_OPTION) {
 	    exitProgram();
 	}
     }
 
     public void configureMauiButtonActionPerformed(ActionEvent evt) {
 
-        debugWindow.writeAction("starting session", 1);
+        debugWindow.writeAction("starting session", DebugWindow.HIGH_LEVEL);
 	try {
 	    ExceptionToolkit.startOver();
 	    ConfigFinder configFinder = new ConfigFinder();
@@ -207,7 +207,7 @@ public class MauiDesktop extends JFrame
     }
 
     public void startSessionButtonActionPerformed(ActionEvent evt) {
-        debugWindow.writeAction("starting session", 1);
+        debugWindow.writeAction("starting session", DebugWindow.HIGH_LEVEL);
 	try {
 	    ExceptionToolkit.startOver();
 	    newSession("localhost", rootClassFileName_);
@@ -219,10 +219,10 @@ public class MauiDesktop extends JFrame
     }
 
     public IdeaClientSession newSession(String targetHost,
-				    String userID) {
+				    String rootFile) {
 
 	MauiClient newClient = new MauiClient(targetHost, this,
-						userID);
+						rootFile);
 
 	JInternalFrame jif = new JInternalFrame("Idea session",
 						true, //resizable
@@ -281,12 +281,12 @@ public class MauiDesktop extends JFrame
 	icSess.spawnServiceThread(
 	    newClient.getRemoteHost(),
 	    newClient.getTargetPort(),
-	    null, //String handlerClass,
-	    null, //String implClass,
+	    null, //String cp,
+	    null, //String pkg,
 	    newClient.getHandler().serviceName(),
 	    newClient.getTargetService(),
 	    newClient.getTargetService(),
-	    null);//String configFilePrefix)
+	    null);//XMLObject body)
 
 	jif.setTitle("Idea session " + icSess.getSessionID());
 
@@ -435,12 +435,12 @@ public class MauiDesktop extends JFrame
 	icSess.spawnServiceThread(
 	    client.getRemoteHost(),
 	    client.getTargetPort(),
-	    null, //String handlerClass,
-	    null, //String implClass,
+	    null, //String cp,
+	    null, //String pkg,
 	    client.getHandler().serviceName(),
 	    client.getTargetService(),
 	    client.getTargetService(),
-	    null);//String configFilePrefix)
+	    null);//XMLObject body)
 
 	jif.setTitle("Idea session " + icSess.getSessionID());
 
@@ -465,9 +465,6 @@ public class MauiDesktop extends JFrame
 	    System.exit(1);
 	}
 	String config_dir_name = configFinder.getConfigDir();
-
-	String ConfigurationFile = config_dir_name.concat("/config-local.xml");
-
 
 	String templatename = configFinder.getEtcDir().concat("/config.xml");
 
@@ -554,11 +551,11 @@ public class MauiDesktop extends JFrame
 
     public static void setSettings(XMLObject settings)
     {
-        XMLObject Appearance = settings.getChild("Appearance");
+        XMLObject appearance = settings.getChild("Appearance");
 	boolean error = false;
 	
-        for (int i = 0; i < Appearance.numChildren();i++) {
-            XMLObject field = Appearance.getChild(i);
+        for (int i = 0; i < appearance.numChildren();i++) {
+            XMLObject field = appearance.getChild(i);
             if (field.getTag().equalsIgnoreCase("Integer")) {
                     EditorSettings.fontSize_ =
 		    	    field.getRequiredInt("default");
@@ -590,11 +587,11 @@ public class MauiDesktop extends JFrame
 		int y = 0;
 		try {
                     for (int j = 0; j < 2; j++) {
-                        XMLObject color = field.getChild(j);
-                        if (color.getRequired("name").equals("x"))
-			    x = color.getRequiredInt("default");
-			else if (color.getRequired("name").equals("y"))
-			    y = color.getRequiredInt("default");
+                        XMLObject coordinate = field.getChild(j);
+                        if (coordinate.getRequired("name").equals("x"))
+			    x = coordinate.getRequiredInt("default");
+			else if (coordinate.getRequired("name").equals("y"))
+			    y = coordinate.getRequiredInt("default");
 		    }
 		} catch (Exception e) {
 		    error = true;
@@ -608,11 +605,11 @@ public class MauiDesktop extends JFrame
 		int y = 0;
 		try {
                     for (int j = 0; j < 2; j++) {
-                        XMLObject color = field.getChild(j);
-                        if (color.getRequired("name").equals("x"))
-			    x = color.getRequiredInt("default");
-			else if (color.getRequired("name").equals("y"))
-			    y = color.getRequiredInt("default");
+                        XMLObject coordinate = field.getChild(j);
+                        if (coordinate.getRequired("name").equals("x"))
+			    x = coordinate.getRequiredInt("default");
+			else if (coordinate.getRequired("name").equals("y"))
+			    y = coordinate.getRequiredInt("default");
 		    }
 		} catch (Exception e) {
 		    error = true;
@@ -716,8 +713,8 @@ public class MauiDesktop extends JFrame
 	    JInternalFrame jif = null;
 	    try {
 		jif = (JInternalFrame)ife.getSource();
-		MauiClient blah = desktop.findClientThatIsConnectedToJInternalFrame(jif);
-		if (blah==null) {
+		MauiClient client = desktop.findClientThatIsConnectedToJInternalFrame(jif);
+		if (client==null) {
 		    // continue anyway
 		    jif.dispose();
 		    return;
@@ -730,7 +727,7 @@ public class MauiDesktop extends JFrame
 		// if you cannot disconnect the remote server, then you
 		// can only kill the session or continue
 
-		boolean canDisconnectRemoteServer = blah.canDisconnectRemoteServer();
+		boolean canDisconnectRemoteServer = client.canDisconnectRemoteServer();
 		String choice = "continue";
 		if (canDisconnectRemoteServer) {
 		    choice = desktop.killOrDisconnectOrContinueSession();
@@ -741,12 +738,12 @@ public class MauiDesktop extends JFrame
 
 		// The choice is one of "exit", "disconnect" or "continue"
 		if (choice.equals("exit")) {
-		    blah.logout();
+		    client.logout();
 		    jif.dispose();
 		    return;
 		}
 		else if (choice.equals("disconnect")) {
-		    blah.disconnect();
+		    client.disconnect();
 		    jif.dispose();
 		}
 		if (choice.equals("continue")) {
@@ -772,7 +769,7 @@ public class MauiDesktop extends JFrame
 	    "Close Session",
 	    JOptionPane.YES_NO_OPTION);
 
-	if (choice == 0) {
+	if (choice == JOptionPane.YES_OPTION) {
 	    return "exit";
 	} else {
 	    return "continue";
@@ -817,12 +814,7 @@ public class MauiDesktop extends JFrame
         if (!(mauiMainPane instanceof MauiMainPane)) {
             return null;
         }
-	MauiClient client = ((MauiMainPane)mauiMainPane).client_;
-	if (client==null) {
-	    return null;
-	} else {
-	    return client;
-	}
+	return ((MauiMainPane)mauiMainPane).client_;
     }
 
     public void actionPerformed(ActionEvent evt) {

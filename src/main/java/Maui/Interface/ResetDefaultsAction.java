@@ -76,14 +76,14 @@ public class ResetDefaultsAction extends MauiAction {
        if(mauiDesktop_ == null)
            return;
 
-       Object[] mc = mauiDesktop_.getActiveClients();
+       Object[] clients = mauiDesktop_.getActiveClients();
 
-       int mc_Length = mc.length;
+       int numClients = clients.length;
 
        // Iterate over every MauiClient:
-       for(int i = 0; i < mc_Length; i++) {
-           if(mc[i] instanceof MauiClient) {
-               MauiClient mauiClient_ = (MauiClient)mc[i];
+       for(int i = 0; i < numClients; i++) {
+           if(clients[i] instanceof MauiClient) {
+               MauiClient mauiClient_ = (MauiClient)clients[i];
 
                // get the main pane:
                MauiMainPane mauiMainPane_ = mauiClient_.getMainPane();

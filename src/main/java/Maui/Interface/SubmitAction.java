@@ -21,7 +21,7 @@ public class SubmitAction extends MauiAction {
     String sinkName = null;
     int port = IdeaServer.getIdeaPort();
     String portStr = null;
-    String serviceExec = null;
+    String classpath = null;
 
     //First obtain the host to launch on
     host = config.getAttribute("host");
@@ -40,7 +40,7 @@ public class SubmitAction extends MauiAction {
     pkg = config.getAttribute("package");
 
     //Get the classpath if it is given
-    serviceExec = config.getAttribute("classpath");
+    classpath = config.getAttribute("classpath");
 
     portStr = config.getAttribute("port");
     if (portStr != null) {
@@ -54,7 +54,7 @@ public class SubmitAction extends MauiAction {
 
     try {
       // Spawn the service thread:
-      uID = mainPane_.client_.session_.spawnServiceThread(host, port, serviceExec,pkg,sinkName, uID,
+      uID = mainPane_.client_.session_.spawnServiceThread(host, port, classpath,pkg,sinkName, uID,
                                                   uID, config);
     }
     catch (RuntimeException er) {

@@ -110,14 +110,14 @@ public class ThreadShutdownMaui implements Runnable {
   }
 
   //Begin implementation of EventListeners
-  private java.util.Vector ActionListenerList = new java.util.Vector();
+  private java.util.Vector actionListenerList = new java.util.Vector();
 
     public synchronized void addActionListener(ActionListener listener) {
-        ActionListenerList.addElement(listener);
+        actionListenerList.addElement(listener);
     }
 
     public synchronized void removeActionListener(ActionListener listener) {
-        ActionListenerList.removeElement(listener);
+        actionListenerList.removeElement(listener);
     }
   protected void fireActionEvent(String command) {
       fireActionEvent(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,command));
@@ -126,7 +126,7 @@ public class ThreadShutdownMaui implements Runnable {
     protected void fireActionEvent(ActionEvent event) {
         java.util.Vector list;
         synchronized(this) {
-            list = (java.util.Vector) ActionListenerList.clone();
+            list = (java.util.Vector) actionListenerList.clone();
         }
         for (int i = 0; i < list.size(); i++) {
             ActionListener listener = (ActionListener) list.elementAt(i);

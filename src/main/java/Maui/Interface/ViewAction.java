@@ -110,9 +110,8 @@ public class ViewAction extends MauiAction {
               }
               int level_ = level;
               DefaultMutableTreeNode myNode_ = parent_;
-              Node bmlah = (Node)myNode_.getUserObject();
-              String bmlah_ = bmlah.getLabel();
-              bmlah.setLabel(bmlah_ += "\n"+line);
+              Node parentNode = (Node)myNode_.getUserObject();
+              parentNode.setLabel(parentNode.getLabel() + "\n"+line);
               numberSpaces_PrecedingText = level_;
               myNode = myNode_;
           }
@@ -204,7 +203,7 @@ public class ViewAction extends MauiAction {
         JTextArea textArea = new JTextArea(xmlObject.toString(),
                                            viewSize_.width,
                                            viewSize_.height);
-        JScrollPane scrollPane = new JScrollPane(textArea, 22, 32);
+        JScrollPane scrollPane = new JScrollPane(textArea, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         scrollPane.getVerticalScrollBar().setUnitIncrement(40);
         scrollPane.getHorizontalScrollBar().setUnitIncrement(40);
         add(scrollPane);

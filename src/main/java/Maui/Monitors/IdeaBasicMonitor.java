@@ -7,7 +7,7 @@ import XML.XMLObject;
 
 public class IdeaBasicMonitor extends IdeaMonitor
 {
-  DebugWindow debugWindow = new DebugWindow("IdeaBasicMonitor", 6);
+  DebugWindow debugWindow = new DebugWindow("IdeaBasicMonitor", DebugWindow.USE_CONSOLE_OUTPUT);
 
    public IdeaBasicMonitor()
   {

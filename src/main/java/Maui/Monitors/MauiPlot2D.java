@@ -56,10 +56,10 @@ public class MauiPlot2D extends MauiFeedbackMonitor {
     public void update(XMLObject data) {
         // cycle through the XML and see what we need to handle
         XMLObject child = data.getChild(0);
-        updateL(child);
+        updateElement(child);
     } // update
 
-    public void updateL(XMLObject obj) {
+    public void updateElement(XMLObject obj) {
         try {
             if (obj.getTag().equals("Point"))
                 addPoint(obj);
@@ -75,11 +75,11 @@ public class MauiPlot2D extends MauiFeedbackMonitor {
                 yLabel_ = (obj.getRequired("text"));
             else if (obj.getTag().equals("InitPlot")) {
                 for (int i = 0; i < obj.numChildren(); i++)
-                    updateL(obj.getChild(i));
+                    updateElement(obj.getChild(i));
                 return;
             }
         } catch (Exception ex) {
-            System.err.println("MauiPlot2D::updateL(XMLObject) : "
+            System.err.println("MauiPlot2D::updateElement(XMLObject) : "
                     + ex.getMessage());
             ex.printStackTrace();
             System.exit(5);
