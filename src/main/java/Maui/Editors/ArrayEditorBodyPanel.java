@@ -49,7 +49,7 @@ class ArrayEditorBodyPanel extends BodyPanelBase implements ListSelectionListene
 
     Dimension sizeOfDialogBoxUsedToEditArrayElement_ = null;
 
-    DebugWindow debugWindow = new DebugWindow("ArrayEditorBodyPanel", 6);
+    DebugWindow debugWindow = new DebugWindow("ArrayEditorBodyPanel", DebugWindow.USE_CONSOLE_OUTPUT);
 
     EditorList arrayElementEditors_;
     Vector vectorStoredElementEditors_ = null;

@@ -40,7 +40,7 @@ public class ArrayEditorDialog
     
     Dimension sizeOfDialogBox_ = null;
     
-    DebugWindow debugWindow = new DebugWindow("ArrayEditorDialog.java", 6);
+    DebugWindow debugWindow = new DebugWindow("ArrayEditorDialog.java", DebugWindow.USE_CONSOLE_OUTPUT);
 
     EditorBase editor_ = null;
     public EditorBase getEditor() { return editor_; }

@@ -23,7 +23,7 @@ import javax.swing.JPanel;
 public class ClassEditorBodyPanel extends BodyPanelBase
 {
     // handle debugging output
-    DebugWindow debugWindow = new DebugWindow("ClassEdiorBodyPanel", 7 );
+    DebugWindow debugWindow = new DebugWindow("ClassEdiorBodyPanel", DebugWindow.NO_DEBUG );
 
     /**
      *  An editor object for this class.

@@ -6,7 +6,7 @@ import Maui.Interface.MauiActionButton;
 public class ClassEditorControlPanel extends ControlPanelBase 
 {
     // handle debugging output
-    DebugWindow debugWindow = new DebugWindow("ClassEditorControlPanel", 7 );
+    DebugWindow debugWindow = new DebugWindow("ClassEditorControlPanel", DebugWindow.NO_DEBUG );
 
 
     public ClassEditorControlPanel( ClassEditor editor )

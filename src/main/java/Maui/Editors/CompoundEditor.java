@@ -30,7 +30,7 @@ public abstract class CompoundEditor extends EditorBase
 	 * This should really be an instance of the Maui
 	 * logging class.
 	 */
-	DebugWindow debugWindow = new DebugWindow("CompoundEditor", 7 );
+	DebugWindow debugWindow = new DebugWindow("CompoundEditor", DebugWindow.NO_DEBUG );
 
 
     public InstanceBase instance_;
@@ -64,7 +64,7 @@ public abstract class CompoundEditor extends EditorBase
     private void initComponents(InstanceBase inst, MauiMainPane mainPane)
     {
 
-    	debugWindow.writeAction("constructing self", 2);
+    	debugWindow.writeAction("constructing self", DebugWindow.MEDIUM_LEVEL);
         instance_ = inst;
         mainPane_ = mainPane;
 

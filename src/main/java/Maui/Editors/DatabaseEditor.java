@@ -17,7 +17,7 @@ import javax.swing.JPanel;
 public class DatabaseEditor extends JPanel
 {
    // handle debugging output
-   DebugWindow debugWindow = new DebugWindow( 6 );
+   DebugWindow debugWindow = new DebugWindow(DebugWindow.USE_CONSOLE_OUTPUT);
 
    /**
     * Our editor

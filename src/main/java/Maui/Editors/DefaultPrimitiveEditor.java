@@ -26,7 +26,7 @@ public class DefaultPrimitiveEditor extends EditorBase
     implements ActionListener
 {
 
-    DebugWindow debugWindow=new DebugWindow("DefaultPrimitiveEditor",6);
+    DebugWindow debugWindow=new DebugWindow("DefaultPrimitiveEditor",DebugWindow.USE_CONSOLE_OUTPUT);
 
     PrimitiveInstance instance_;
     JLabel label_;

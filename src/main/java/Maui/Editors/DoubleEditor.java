@@ -10,7 +10,7 @@ import Maui.Interface.MauiMainPane;
 
 public class DoubleEditor extends DefaultPrimitiveEditor {
 
-  DebugWindow debugWindow=new DebugWindow("DoubleEditor",6);
+  DebugWindow debugWindow=new DebugWindow("DoubleEditor",DebugWindow.USE_CONSOLE_OUTPUT);
     
 
   /** Create a new DoubleEditor. */

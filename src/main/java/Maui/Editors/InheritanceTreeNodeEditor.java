@@ -25,7 +25,7 @@ import javax.swing.JTabbedPane;
 public class InheritanceTreeNodeEditor extends JPanel
 {
   DebugWindow
-    debugWindow = new DebugWindow("InheritanceTreeNodeEditor", 6);
+    debugWindow = new DebugWindow("InheritanceTreeNodeEditor", DebugWindow.USE_CONSOLE_OUTPUT);
 
   InheritanceTreeNode
     data_;
@@ -107,7 +107,7 @@ public class InheritanceTreeNodeEditor extends JPanel
 
     if ((data_.subclasses_ == null)||(data_.subclasses_.size() <= 0))
     {
-      debugWindow.writeAction(data_.getType() + " is a leaf, done here",3);
+      debugWindow.writeAction(data_.getType() + " is a leaf, done here",DebugWindow.LOW_LEVEL);
       subclassEditors_ = null;
       currentSubclassEditor_ = null;
       return;

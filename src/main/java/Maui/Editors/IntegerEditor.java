@@ -7,7 +7,7 @@ import Maui.Interface.MauiMainPane;
 public class IntegerEditor extends DefaultPrimitiveEditor
 {
   DebugWindow
-    debugWindow = new DebugWindow("IntegerEditor.java", 6);
+    debugWindow = new DebugWindow("IntegerEditor.java", DebugWindow.USE_CONSOLE_OUTPUT);
 
   public IntegerEditor(MauiMainPane bosUI, PrimitiveInstance instance)
   {

@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public class ReferenceEditor extends EditorBase{
 
-  DebugWindow debugWindow = new DebugWindow("ReferenceEditor", 6);
+  DebugWindow debugWindow = new DebugWindow("ReferenceEditor", DebugWindow.USE_CONSOLE_OUTPUT);
 
   InstanceBase instance_;
   MessageToUser messageToUser_ = new MessageToUser();

@@ -15,7 +15,7 @@ import java.util.Vector;
  */
 public class VarGroupEditor extends EditorBase
 {
-  DebugWindow debugWindow = new DebugWindow(6);
+  DebugWindow debugWindow = new DebugWindow(DebugWindow.USE_CONSOLE_OUTPUT);
   public EditorList editors_;
   public VarGroupInstance instance_;
   public MauiMainPane mainPane_;

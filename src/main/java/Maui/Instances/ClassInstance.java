@@ -18,7 +18,7 @@ import java.util.LinkedList;
  */
 public class  ClassInstance  extends CompoundInstance
 {
-   DebugWindow debugWindow = new DebugWindow("ClassInstance", 7);
+   DebugWindow debugWindow = new DebugWindow("ClassInstance", DebugWindow.NO_DEBUG);
    public ClassTemplate template_;
    public InheritanceTreeNode data_;
    public Hashtable subclassTypeToPathTable_;

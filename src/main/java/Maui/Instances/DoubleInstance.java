@@ -13,7 +13,7 @@ import XML.XMLObject;
  */
 public class DoubleInstance   extends PrimitiveInstance
 {
-  DebugWindow debugWindow = new DebugWindow(6);
+  DebugWindow debugWindow = new DebugWindow(DebugWindow.USE_CONSOLE_OUTPUT);
 
   /**
    * Construct and return an DoubleInstance based on a particular Double Leaf specification object.
@@ -50,7 +50,7 @@ public class DoubleInstance   extends PrimitiveInstance
   public boolean checkConstraint(String value)
   {
     clearConstraintError();
-    debugWindow.writeAction("checking constraints", 2);
+    debugWindow.writeAction("checking constraints", DebugWindow.MEDIUM_LEVEL);
     if(value.trim().equals(""))
     {
       if(myVar_.optional_.compareTo("true") == 0)

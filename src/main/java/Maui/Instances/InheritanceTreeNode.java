@@ -22,7 +22,7 @@ import java.util.Vector;
 
 public class InheritanceTreeNode {
 
-  DebugWindow debugWindow = new DebugWindow("InheritanceTreeNode", 6);
+  DebugWindow debugWindow = new DebugWindow("InheritanceTreeNode", DebugWindow.USE_CONSOLE_OUTPUT);
 
   /**
    * the type of this node.
@@ -83,7 +83,7 @@ public class InheritanceTreeNode {
 
     String msg = "Forming node: "+type;
 
-    debugWindow.writeAction(msg, 1);
+    debugWindow.writeAction(msg, DebugWindow.HIGH_LEVEL);
     type_ = type;
     altName_ = (template != null) ? template.altName_ : null;
 
@@ -95,7 +95,7 @@ public class InheritanceTreeNode {
     if (template != null) {
       for (int i=0; i<template.vars_.size(); i++) {
         msg = "initializing field " + type + " number {" + i;
-	debugWindow.writeAction(msg, 3);
+	debugWindow.writeAction(msg, DebugWindow.LOW_LEVEL);
 
         VarBase v = (VarBase)template.vars_.get(i);
         InstanceBase instance = v.instantiate();
@@ -129,7 +129,7 @@ public class InheritanceTreeNode {
             String lg = template.subclasses_.getShortName(i);
 
               msg = "defining [" + lg + "]";
-              debugWindow.writeAction(msg, 3);
+              debugWindow.writeAction(msg, DebugWindow.LOW_LEVEL);
 
               InheritanceTreeNode subclassNode = new InheritanceTreeNode(lg,
                                                                          root_,
@@ -145,7 +145,7 @@ public class InheritanceTreeNode {
         } else { // am a leaf node, so lets remember this in ClassInstance
 
           msg = type + " -> am a leaf, done with construction here";
-          debugWindow.writeAction(msg, 3);
+          debugWindow.writeAction(msg, DebugWindow.LOW_LEVEL);
 
           subclasses_ = null;
           currentSubclass_ = null;

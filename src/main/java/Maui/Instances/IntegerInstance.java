@@ -2,6 +2,7 @@ package Maui.Instances;
 
 import Maui.Editors.EditorBase;
 import Maui.Editors.IntegerEditor;
+import Maui.Interface.DebugWindow;
 import Maui.Interface.MauiMainPane;
 import Maui.Variables.IntegerVar;
 
@@ -40,7 +41,7 @@ public class IntegerInstance extends PrimitiveInstance
   {
     clearConstraintError();
 
-    debugWindow.writeAction("checking constraints", 2);
+    debugWindow.writeAction("checking constraints", DebugWindow.MEDIUM_LEVEL);
     if (errMSG.trim().equals("") && this.myVar_.optional_.compareTo("true")==0)
       return true;
     else if (errMSG.trim().equals("") && this.myVar_.optional_.compareTo("false")==0)

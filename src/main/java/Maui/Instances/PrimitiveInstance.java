@@ -12,7 +12,7 @@ import java.util.Vector;
 
 public class PrimitiveInstance extends InstanceBase
 {
-	DebugWindow debugWindow = new DebugWindow(6);
+	DebugWindow debugWindow = new DebugWindow(DebugWindow.USE_CONSOLE_OUTPUT);
 	public String value_;
 	public String type_;
 	public String constraintError_;

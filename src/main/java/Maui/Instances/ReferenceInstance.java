@@ -24,7 +24,7 @@ public class ReferenceInstance extends InstanceBase
     private boolean selectionRef_;
     public MauiComboBoxModel modelComboBox_;
     private InstanceBase step_;
-	DebugWindow debugWindow = new DebugWindow("ReferenceInstance", 7);
+	DebugWindow debugWindow = new DebugWindow("ReferenceInstance", DebugWindow.NO_DEBUG);
 
 	public ReferenceInstance(ReferenceVar referenceVar)
 	{

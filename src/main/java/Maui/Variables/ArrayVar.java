@@ -23,7 +23,7 @@ import org.xml.sax.SAXParseException;
  */
 public class ArrayVar extends CompoundVar    {
     DebugWindow debugWindow =
-	  new DebugWindow("ArrayVar", 6);
+	  new DebugWindow("ArrayVar", DebugWindow.USE_CONSOLE_OUTPUT);
 	
 	private String selectionLabel_ = "";
 

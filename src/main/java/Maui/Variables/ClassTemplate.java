@@ -29,7 +29,7 @@ import org.xml.sax.SAXParseException;
 public class ClassTemplate
 {
     static DebugWindow debugWindow =
-             new DebugWindow("ClassTemplate", 7);
+             new DebugWindow("ClassTemplate", DebugWindow.NO_DEBUG);
 
     public String type_ = null;
     public String selectionLabel_;
@@ -80,7 +80,7 @@ public class ClassTemplate
       	{
     	  debugWindow.writeAction(
     			  "ClassTemplate warning: lookUpClass failed "
-    			+ "for type [" + name + "]!!", 1);
+    			+ "for type [" + name + "]!!", DebugWindow.HIGH_LEVEL);
       	}
       
       return ct;

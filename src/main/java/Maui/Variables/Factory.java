@@ -27,7 +27,7 @@ import org.xml.sax.SAXParseException;
 
 public class Factory {
   
-  static DebugWindow debugWindow = new DebugWindow("Factory",7);
+  static DebugWindow debugWindow = new DebugWindow("Factory",DebugWindow.NO_DEBUG);
   static HashSet stdTerms_ = new HashSet();
   static HashSet newPlaceHolders_ = new HashSet();
   static boolean initialized_ = false;
@@ -89,7 +89,7 @@ public class Factory {
     Vector fields = new Vector();
     Vector errors = new Vector();
             
-    debugWindow.writeAction("Reading root",1);
+    debugWindow.writeAction("Reading root",DebugWindow.HIGH_LEVEL);
      
     try	
     {  
@@ -131,7 +131,7 @@ public class Factory {
 
   public static void readMauiData(MauiMainPane mp, XMLObject root, Vector fields, Vector errors, String rootPath)
   {
-    debugWindow.writeAction("reading Maui Data",1);
+    debugWindow.writeAction("reading Maui Data",DebugWindow.HIGH_LEVEL);
     init();
 
     for (int i = 0; i < root.numChildren(); i++)
@@ -210,7 +210,7 @@ public class Factory {
   
   public static Vector createClass(XMLObject xml, Vector errors)
   {
-    debugWindow.writeAction("creating class",2);
+    debugWindow.writeAction("creating class",DebugWindow.MEDIUM_LEVEL);
     Vector v = new Vector();
    
     ClassTemplate ct = new ClassTemplate();
