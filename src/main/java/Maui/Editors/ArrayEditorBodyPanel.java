@@ -599,7 +599,7 @@ class ArrayEditorBodyPanel extends BodyPanelBase implements ListSelectionListene
         vectorStoredElementEditors_ = new Vector();
         for (int i = 0; i < arrayElementEditors_.size(); i++)
         {
-            EditorBase r_editor = (EditorBase) arrayElementEditors_.get(i);
+            EditorBase r_editor = arrayElementEditors_.get(i);
             r_editor.storeValue();
             vectorStoredElementEditors_.add(r_editor);
         }

@@ -305,7 +305,7 @@ public class ArrayEditorDialog
                 return;
         ArrayEditorDialog arrayEditorDialog = (ArrayEditorDialog)source;
         int oldNumberOfVisibleArrayEditorDialogs = setOfAllInstancesOfArrayEditorDialog.size();
-        if (arrayEditorDialog == (ArrayEditorDialog)this) {
+        if (arrayEditorDialog == this) {
                 setOfAllInstancesOfArrayEditorDialog.remove(this);
         }
         else {
@@ -336,7 +336,7 @@ public class ArrayEditorDialog
                 return;
         ArrayEditorDialog arrayEditorDialog = (ArrayEditorDialog)source;
         int oldNumberOfVisibleArrayEditorDialogs = setOfAllInstancesOfArrayEditorDialog.size();
-        if (arrayEditorDialog == (ArrayEditorDialog)this) {
+        if (arrayEditorDialog == this) {
             setOfAllInstancesOfArrayEditorDialog.add(this);
         }
         else

@@ -28,7 +28,7 @@ public class BooleanEditor
 	String labelName = instance_.getLabel();
 	String labelTip = instance_.getTip();
 	String initialValue = instance_.value_;
-	Boolean state = new Boolean( (String)initialValue );
+	Boolean state = new Boolean( initialValue );
 	checkBox_ = new JCheckBox(labelName,state.booleanValue());
 	checkBox_.setFont( EditorSettings.getFont() );
 	checkBox_.setBackground( EditorSettings.getBackgroundColor() );
@@ -68,7 +68,7 @@ public class BooleanEditor
     }
 
     public void updateValue( XMLObject def, Vector errors, boolean makeMauiAlive) {
-        String dValue = def.getWithDefault( "default", ((PrimitiveInstance)instance_).getDefaultValue());
+        String dValue = def.getWithDefault( "default", instance_.getDefaultValue());
 	try {
 	    boolean editable = def.getWithDefault( "editable", true );
             if (dValue.equals("true"))

@@ -72,7 +72,7 @@ public abstract class CompoundEditor extends EditorBase
         setLayout(new BorderLayout());
 
         // create a body panel
-        bodyPanel_ = (BodyPanelBase) createBodyPanel();
+        bodyPanel_ = createBodyPanel();
 
         // Label - create always and add for top-level object without a parent
         label_ = new JLabel(inst.getLabel());
@@ -115,7 +115,7 @@ public abstract class CompoundEditor extends EditorBase
 
         try
         {
-            controlPanel_ = (ControlPanelBase) createControlPanel();
+            controlPanel_ = createControlPanel();
         }
         catch(Exception e )
         {

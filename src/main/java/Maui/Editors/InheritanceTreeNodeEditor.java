@@ -74,7 +74,7 @@ public class InheritanceTreeNodeEditor extends JPanel
     int openTabCount = 0;
     for (int i = 0; i < data_.fields_.size(); i++)
     {
-      InstanceBase step = (InstanceBase) data_.fields_.get(i);
+      InstanceBase step = data_.fields_.get(i);
 
       if (step instanceof ReferenceInstance)
       {
@@ -277,7 +277,7 @@ public class InheritanceTreeNodeEditor extends JPanel
 
     for (int i = 0; i < fields_.size(); i++)
     {
-      EditorBase editor = (EditorBase)(fields_.get(i));
+      EditorBase editor = fields_.get(i);
       if (editor != null)
         editor.refreshLookAndFeel();
     }

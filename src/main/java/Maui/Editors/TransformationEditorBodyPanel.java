@@ -21,8 +21,8 @@ public class TransformationEditorBodyPanel extends BodyPanelBase
   {
     super(editor);
 
-    VarGroupInstance input_ = (VarGroupInstance)((TransformationInstance)editor_.instance_).input_;
-    VarGroupInstance output_ = (VarGroupInstance)((TransformationInstance)editor_.instance_).output_;
+    VarGroupInstance input_ = ((TransformationInstance)editor_.instance_).input_;
+    VarGroupInstance output_ = ((TransformationInstance)editor_.instance_).output_;
 
     inputEditor_= new VarGroupEditor(input_, getMainPane());
     inputEditor_.setLayout (new BoxLayout (inputEditor_, BoxLayout.Y_AXIS));

@@ -41,7 +41,7 @@ public class VarGroupEditor extends EditorBase
     debugWindow.writeAction("VarGroupEditor", "creating editors");
     for(int i = 0; i < instance_.instances_.size(); i++)
     {
-      InstanceBase nextInstance = (InstanceBase)instance_.instances_.get(i);
+      InstanceBase nextInstance = instance_.instances_.get(i);
 
       EditorBase nextEditor = nextInstance.createEditor(mainPane_);
       editors_.add(nextEditor);

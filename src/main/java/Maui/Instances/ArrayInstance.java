@@ -100,7 +100,7 @@ public class ArrayInstance extends CompoundInstance
 
 		for(int i = 0; i < itemList_.size(); i++)
 		{
-			InstanceBase elem = (InstanceBase)(itemList_.get(i));
+			InstanceBase elem = itemList_.get(i);
 
 		  if(elem.isPrimitive())
 			{
@@ -132,7 +132,7 @@ public class ArrayInstance extends CompoundInstance
 		{
 			XMLObject item= new XMLObject("Item");
 			item.addAttribute("index", new Integer(i).toString());
-			InstanceBase elem = (InstanceBase)(itemList_.get(i));
+			InstanceBase elem = itemList_.get(i);
 			elem.fillVerboseXML(item, xmlType);
 			content.addChild(item);
 		}

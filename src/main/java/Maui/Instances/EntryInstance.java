@@ -67,7 +67,7 @@ public class EntryInstance extends InstanceBase {
     }
     int size = this.fields_.size();
     for (int i=0; i<size; i++) {
-      InstanceBase x = (InstanceBase)this.fields_.get(i);
+      InstanceBase x = this.fields_.get(i);
       if (x.isPrimitive()) {
          theTim.addAttribute(x.getName(), x.getStringValue());
       } else {
@@ -88,7 +88,7 @@ public class EntryInstance extends InstanceBase {
     XMLObject theTim = new XMLObject("Entry");
     int size = this.fields_.size();
     for (int i=0; i<size; i++) {
-      InstanceBase x = (InstanceBase)this.fields_.get(i);
+      InstanceBase x = this.fields_.get(i);
       if (x.isPrimitive()) {
 	XMLObject xy = new XMLObject("Cell");
         xy.addAttribute("field", x.getName());
@@ -152,7 +152,7 @@ public class EntryInstance extends InstanceBase {
   private Vector getDataVector() {
     Vector v = new Vector();
     for (int i=0; i<fields_.size(); i++) {
-	InstanceBase vi = (InstanceBase)fields_.get(i);
+	InstanceBase vi = fields_.get(i);
         if (vi instanceof PrimitiveInstance)
           v.add(((PrimitiveInstance)vi).getValue());
         else if (vi instanceof ReferenceInstance) {
@@ -170,7 +170,7 @@ public class EntryInstance extends InstanceBase {
 
     for (int i=0; i<fields_.size(); i++) {
 
-        InstanceBase vi = (InstanceBase)fields_.get(i);
+        InstanceBase vi = fields_.get(i);
 
          if (vi instanceof PrimitiveInstance) {
 
@@ -283,7 +283,7 @@ public class EntryInstance extends InstanceBase {
     boolean result = true;
 
     for (int i=0; i<this.fields_.size(); i++) {
-      InstanceBase x = (InstanceBase)this.fields_.get(i);
+      InstanceBase x = this.fields_.get(i);
       // Examine primitive fields.
       if (x.isPrimitive()) {
         if (!((PrimitiveInstance)x).checkConstraint(x.getStringValue())) {
@@ -310,7 +310,7 @@ public class EntryInstance extends InstanceBase {
   }
 
     public InstanceBase getField(int i) {
-        return (InstanceBase)fields_.get(i);
+        return fields_.get(i);
 
     }
 
@@ -341,7 +341,7 @@ public class EntryInstance extends InstanceBase {
     Hashtable f = new Hashtable();
     int i=0;
     for (i=0; i<fields_.size(); i++) {
-      InstanceBase fi = (InstanceBase)fields_.get(i);
+      InstanceBase fi = fields_.get(i);
       f.put(fi.getName(),fi.getStringValue());
     }
     return f;

@@ -97,7 +97,7 @@ public class InheritanceTreeNode {
         msg = "initializing field " + type + " number {" + i;
 	debugWindow.writeAction(msg, DebugWindow.LOW_LEVEL);
 
-        VarBase v = (VarBase)template.vars_.get(i);
+        VarBase v = template.vars_.get(i);
         InstanceBase instance = v.instantiate();
         instance.setOwner(root_);
         fields_.add(instance);
@@ -171,7 +171,7 @@ public class InheritanceTreeNode {
       dict.putAll( this.parent_.getFieldMap() );
 
     for (i=0; i<fields_.size(); i++) {
-      InstanceBase fi = (InstanceBase)this.fields_.get(i);
+      InstanceBase fi = this.fields_.get(i);
       dict.put(fi.getName(), fi.getStringValue());
     }
     return dict;
@@ -230,7 +230,7 @@ public class InheritanceTreeNode {
 	return retval;
     }
 
-    return (InstanceBase)this.fields_.lookup(name);
+    return this.fields_.lookup(name);
   }
 
   public static void restart() {}
@@ -244,6 +244,6 @@ public class InheritanceTreeNode {
   }
 
   public XMLObject getActionConfig(int i) {
-    return (XMLObject)actions_.getChild(i);
+    return actions_.getChild(i);
   }
 }

@@ -16,7 +16,7 @@ public class MauiArrayElementListModel extends AbstractListModel implements Inst
     list_.addInstanceListListener(this);
     contents_ = new Vector();
     for (int i=0; i<list.size(); i++) {
-      InstanceBase A = (InstanceBase)list_.get(i);
+      InstanceBase A = list_.get(i);
       contents_.add(new ArrayInstanceElement(A, labelTemplate_));
     }
   }

@@ -77,12 +77,12 @@ public class MauiTableModel extends AbstractTableModel implements InstanceListLi
 
     public String getColumnName(int j)
     {
-        return (String)(header_.get(j).getLabel());
+        return header_.get(j).getLabel();
     }
 
 	public String getToolTip(int j)
 	{
-		return (String)(header_.get(j).getTip());
+		return header_.get(j).getTip();
 	}
     
     public boolean isCellEditable(int i, int j)
