@@ -59,9 +59,7 @@ public class MauiFileSystem implements MauiStorage
 	    if (file == null) return null;
 
 	    XMLFileReader reader = new XMLFileReader(file.getPath());
-	    XMLObject xml = reader.readObject();
-
-	    return xml;
+	    return reader.readObject();
 	}
 	catch (Exception e)
 	{
@@ -79,9 +77,7 @@ public class MauiFileSystem implements MauiStorage
 	    if (file == null) return null;
 
 	    FileReader fr = new FileReader(file.getPath());
-	    BufferedReader bufreader = new BufferedReader(fr);
-
-	    return bufreader;
+	    return new BufferedReader(fr);
 	}
 	catch (Exception e)
 	{

@@ -159,7 +159,6 @@ class ArrayEditorBodyPanel extends BodyPanelBase implements ListSelectionListene
 
     public void setValue(Vector v_enumerationValue, boolean b_userEdited)
     {
-        StringBuffer r_stringBuffer = new StringBuffer();
         for (int i = 0; i < arrayElementEditors_.size(); i++)
         {
             arrayElementEditors_.get(i).setValue(v_enumerationValue, b_userEdited);

@@ -26,7 +26,6 @@ public class BooleanEditor
 	setBorder( BorderFactory.createEmptyBorder(5,5,5,5) );
 
 	String labelName = instance_.getLabel();
-	String labelTip = instance_.getTip();
 	String initialValue = instance_.value_;
 	Boolean state = new Boolean( initialValue );
 	checkBox_ = new JCheckBox(labelName,state.booleanValue());

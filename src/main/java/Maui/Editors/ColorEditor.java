@@ -56,8 +56,7 @@ public class ColorEditor extends EditorBase implements ActionListener
         setBackground(EditorSettings.getBackgroundColor());
 
 
-        String labelString = new StringBuffer().append(instance_.getLabel())
-                                               .append(": ").toString();
+        String labelString = instance_.getLabel() + ": ";
         label_ = new JLabel(labelString);
         label_.setFont(EditorSettings.getFont());
         label_.setBackground(EditorSettings.getBackgroundColor());

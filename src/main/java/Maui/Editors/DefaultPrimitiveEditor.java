@@ -95,7 +95,6 @@ public class DefaultPrimitiveEditor extends EditorBase
 
     public void setValue(Vector messages, boolean commit)
     {
-      String name="";
         debugWindow.writeAction("setting value");
         String value = textField_.getText();
         if(!instance_.setValue(value, commit))
@@ -111,7 +110,6 @@ public class DefaultPrimitiveEditor extends EditorBase
     {
 	String defaultValue = xml.getWithDefault("default", 
 						 instance_.getDefaultValue());
-        int j=1;
 	boolean editable = true;
 	try {
 	  editable = xml.getWithDefault("editable", true);

@@ -60,7 +60,6 @@ public class FixedArrayEditorBodyPanel extends BodyPanelBase
   public void setValue(Vector messages, boolean commit)
   {
 
-    StringBuffer message=new StringBuffer();
     for(int i=0; i<editors_.size(); i++) {
       EditorBase thisEditor=editors_.get(i);
       thisEditor.setValue(messages, commit);

@@ -31,9 +31,7 @@ public class MauiLabel
     String rtnVal = new String();
     Object vars[] = labelVariables.keySet().toArray();
     int curVar;
-    int lastJunk = 0;
     int nextStart = -1;
-    int nextEnd = -1;
     for (int pos = 0; pos < labelTemplate_.length(); ) {
       int nextEscape = labelTemplate_.indexOf('\\', pos);
       nextStart = labelTemplate_.indexOf('$', pos);

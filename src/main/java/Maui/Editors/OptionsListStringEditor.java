@@ -81,7 +81,7 @@ public class OptionsListStringEditor extends EditorBase
     instance_.setValue(selection);
   }
 
-  public void setEdiable(Boolean ediable)
+  public void setEditable(Boolean editable)
   {
   }
 

@@ -66,7 +66,7 @@ public class ReferenceArrayEditor extends ReferenceEditor
       return comboBox_.getSelectedIndex();
   }
 
-  public void setEdiable(Boolean editable) {
+  public void setEditable(Boolean editable) {
   }
 
   public void updateValue(XMLObject obj, Vector keys, boolean updateAncestors){

@@ -37,7 +37,6 @@ public class ReferenceCellEditor extends DefaultCellEditor {
     JTable table, Object value, 
     boolean isSelected, int row, int column) { 
 
-    int selectedIndex = 0; 
     String toDisplay  = "";
     
     if ( value instanceof ReferenceInstance ) {

@@ -22,7 +22,6 @@ public class ReferenceCellRenderer extends DefaultTableCellRenderer {
 	   JTable table, Object value, boolean isSelected, 
            boolean hasFocus, int row, int column) {
       
-    int selectedIndex = 0; 
     String toDisplay  = "";
 
     if ( value instanceof ReferenceInstance ) {

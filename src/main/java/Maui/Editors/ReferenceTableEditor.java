@@ -62,7 +62,7 @@ public class ReferenceTableEditor extends ReferenceEditor
       return comboBox_.getSelectedIndex();
   }
 
-  public void setEdiable(Boolean editable) {
+  public void setEditable(Boolean editable) {
   }
 
   public void updateValue(XMLObject obj, Vector keys, boolean updateAncestors){

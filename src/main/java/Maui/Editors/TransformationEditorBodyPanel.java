@@ -49,7 +49,6 @@ public class TransformationEditorBodyPanel extends BodyPanelBase
 
   public void setValue(Vector errors, boolean verifyOnly)
   {
-    StringBuffer sb = new StringBuffer();
     inputEditor_.setValue(errors, verifyOnly);
     outputEditor_.setValue(errors, verifyOnly);
   }

@@ -102,7 +102,6 @@ public class TransformationEditorControlPanel extends ControlPanelBase
       }
       XMLObject input = ((TransformationInstance)tecp_.getInstance()).inputToXML();
       XMLObject xml = new XMLObject("ReqJob");
-      String cmd = input.getTag();
       xml.addChild(input);
       xml.addAttribute("host", owner.hostField_.getText());
       xml.addAttribute("service", owner.handler_);

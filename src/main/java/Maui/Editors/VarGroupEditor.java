@@ -65,7 +65,6 @@ public class VarGroupEditor extends EditorBase
   */
   public void setValue(Vector errors, boolean verifyOnly)
   {
-    StringBuffer sb = new StringBuffer();
     for(int i = 0; i < editors_.size(); i++)
     {
       editors_.get(i).setValue(errors, verifyOnly);

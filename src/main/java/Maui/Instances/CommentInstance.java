@@ -28,7 +28,6 @@ public class CommentInstance extends InstanceBase
 
   public EditorBase createEditor( MauiMainPane mainPane)
   {
-    CommentEditor com = null;
     EditorBase custom = null;
     if(hasCustomEditor())
     {

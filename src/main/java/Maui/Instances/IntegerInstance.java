@@ -60,7 +60,6 @@ public class IntegerInstance extends PrimitiveInstance
 	int lower = Integer.MIN_VALUE;
 	int upper = Integer.MAX_VALUE;
 
-	Object bnds = null;
 
 	if (!tlower.equals(""))
 	{

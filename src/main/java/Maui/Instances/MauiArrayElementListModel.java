@@ -16,8 +16,8 @@ public class MauiArrayElementListModel extends AbstractListModel implements Inst
     list_.addInstanceListListener(this);
     contents_ = new Vector();
     for (int i=0; i<list.size(); i++) {
-      InstanceBase A = list_.get(i);
-      contents_.add(new ArrayInstanceElement(A, labelTemplate_));
+      InstanceBase element = list_.get(i);
+      contents_.add(new ArrayInstanceElement(element, labelTemplate_));
     }
   }
 
@@ -34,14 +34,14 @@ public class MauiArrayElementListModel extends AbstractListModel implements Inst
   }
 
   public Object getElementAt(int i) {
-    return (ArrayInstanceElement)contents_.get(i);
+    return contents_.get(i);
   }
 
   public int getSize() { return contents_.size(); }
 
   public void instanceListEntryAdded(int pos) {
-    InstanceBase A = list_.get(pos);
-    contents_.insertElementAt(new ArrayInstanceElement(A, labelTemplate_),pos);
+    InstanceBase element = list_.get(pos);
+    contents_.insertElementAt(new ArrayInstanceElement(element, labelTemplate_),pos);
     this.fireIntervalAdded(this, pos, pos);
   }
 

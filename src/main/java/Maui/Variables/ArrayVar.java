@@ -61,7 +61,7 @@ public class ArrayVar extends CompoundVar    {
     	debugWindow.writeAction(this);
     	return instanceOfElementBlocksInXmlFile;
     	}
-    public ClassInstance       getInstanceofElementBlocksInXmlFile(int i)
+    public ClassInstance       getInstanceOfElementBlocksInXmlFile(int i)
 	{
 	debugWindow.writeAction(this);
 	if (instanceOfElementBlocksInXmlFile == null)       {return null;}

@@ -64,8 +64,7 @@ public class EntryVar extends VarBase
 
   public InstanceBase instantiate()
   {
-	EntryInstance entryNew = new EntryInstance(this);
-    return entryNew;
+    return new EntryInstance(this);
   }
   
   public VariableList getHeaderList()
