@@ -55,8 +55,7 @@ public class ArrayInstance extends CompoundInstance
 	}
 	public void reattachElementToArray( EditorBase ed, MauiMainPane mainPane)
 	{
-		InstanceBase gd = ed.getInstance();
-		itemList_.add(gd);
+		itemList_.add(ed.getInstance());
 	}
 	/**
 	 * Remove the instance object for a particular element in the list.

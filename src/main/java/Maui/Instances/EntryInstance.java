@@ -59,22 +59,22 @@ public class EntryInstance extends InstanceBase {
 
 
   public XMLObject toXML() {
-    XMLObject theTim = new XMLObject("Entry");
+    XMLObject entry = new XMLObject("Entry");
 
     // Export the (optional) application specific data.
     if (getVar().appData_ != null) {
-      theTim.addChild(getVar().appData_);
+      entry.addChild(getVar().appData_);
     }
     int size = this.fields_.size();
     for (int i=0; i<size; i++) {
       InstanceBase x = this.fields_.get(i);
       if (x.isPrimitive()) {
-         theTim.addAttribute(x.getName(), x.getStringValue());
+         entry.addAttribute(x.getName(), x.getStringValue());
       } else {
-	theTim.addChild(x.toXML());
+	entry.addChild(x.toXML());
       }
     }
-    return theTim;
+    return entry;
   }
 
 
@@ -85,39 +85,39 @@ public class EntryInstance extends InstanceBase {
      */
 
   public XMLObject toVerboseXML() {
-    XMLObject theTim = new XMLObject("Entry");
+    XMLObject entry = new XMLObject("Entry");
     int size = this.fields_.size();
     for (int i=0; i<size; i++) {
       InstanceBase x = this.fields_.get(i);
       if (x.isPrimitive()) {
-	XMLObject xy = new XMLObject("Cell");
-        xy.addAttribute("field", x.getName());
-        xy.addAttribute("value", x.getStringValue());
-        theTim.addChild(xy);
+	XMLObject cell = new XMLObject("Cell");
+        cell.addAttribute("field", x.getName());
+        cell.addAttribute("value", x.getStringValue());
+        entry.addChild(cell);
       }
 
       // This is a reference that came in via a selection or a reference.
       if (x instanceof ReferenceInstance) {
         ReferenceInstance y = (ReferenceInstance)x;
-        XMLObject yx = y.toXML();
-        XMLObject xy = new XMLObject("Cell");
-        xy.addAttribute("field", y.getName());
+        XMLObject referenceXML = y.toXML();
+        XMLObject cell = new XMLObject("Cell");
+        cell.addAttribute("field", y.getName());
 	if (y.isSelectionRef()) {
-	  xy.addAttribute("value", yx.getAttribute("index"));
-          xy.addChild(yx);
+	  cell.addAttribute("value", referenceXML.getAttribute("index"));
+          cell.addChild(referenceXML);
 	} else {
-          if (yx.hasAttribute("value"))
-              xy.addAttribute("value", yx.getAttribute("value"));
+          if (referenceXML.hasAttribute("value"))
+              cell.addAttribute("value", referenceXML.getAttribute("value"));
         }
-        theTim.addChild(xy);
+        entry.addChild(cell);
       }
 
     }
     // Export the (optional) application specific data.
     if (getVar().appData_ != null) {
-      theTim.addChild(getVar().appData_);
+      entry.addChild(getVar().appData_);
     }
-    return theTim;
+    return entry;
   }
 
   public void fillXML(XMLObject parent) {
