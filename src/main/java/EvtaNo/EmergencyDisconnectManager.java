@@ -3,7 +3,6 @@ package EvtaNo;
 import XML.XMLObject;
 
 import java.util.Enumeration;
-import java.util.Hashtable;
 
 /**
  * @see MessageHandler
@@ -51,7 +50,6 @@ public class EmergencyDisconnectManager extends Thread {
       
       StringBuffer sb = new StringBuffer("");
       EvalBatch batch = handler_.getBatch(sb);
-      Hashtable h = new Hashtable();
 
       Object[] objs = handler_.remoteServices_.toArray();
       for (int i = 0; i < objs.length; i++) {

@@ -744,8 +744,6 @@ public abstract class MessageHandler extends Thread {
      IdeaRemoteEvaluator eval = null;
      XMLObject fileInfo = importInfo.getChild(i);
      String remoteHostName = fileInfo.getAttribute("host");
-     String srcPortStr =
-     fileInfo.getWithDefault("port",Integer.toString(IdeaServer.getIdeaPort()));
 
      System.err.println("creating evaluator to host "+remoteHostName);
 
