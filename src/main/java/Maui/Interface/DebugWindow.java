@@ -116,14 +116,12 @@ public class DebugWindow  {
 		
 		filterButton.addActionListener(new ActionListener()
 			{
-				StringReader sr=null;
 				String data=null;
 				public void actionPerformed(ActionEvent e)
 				{
 					locations.clear();
 					String location = "";
 					data = locationTextField.getText();
-					int off = 0;
 					String d;
 					for(int i = 0; i<data.length(); i++)
 					{
@@ -278,7 +276,6 @@ public class DebugWindow  {
     private boolean toFilter(Object loc)
     {
 		boolean toFilter = false;
-		String s = null;	
 		if(filter)
 		{
 			for (int i=0; i<locations.size(); i++)
@@ -299,21 +296,12 @@ public class DebugWindow  {
     public void filter(Vector lcs)
     {
 		locations = lcs;
-		int start = 0;
-		int end = 0;//length of a location not used
-		int length = 0;//length of a location not used yet
 		String line="";
-		String writeOutLine=null;
-		StringReader sr=null;
 		String filterData="";
-		String localFilterData="";
 
 		boolean levelFlag=false;
 		boolean areDataToShow=false;//consider using a counter to see how many of there are?
 
-		String close = "";
-		String subline = "";
-		String loc = "";
 		int level = 4;
 		int fl = 4;
 

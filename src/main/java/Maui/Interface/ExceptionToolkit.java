@@ -66,7 +66,6 @@ public class ExceptionToolkit {
 		int min = c.get(Calendar.MINUTE);
 		int sec = c.get(Calendar.SECOND);
 
-		String counter = "";
 		String filename = "file" + month + day + y + hour + min + sec + ".log";
 
 		//print out a log
@@ -94,7 +93,6 @@ public class ExceptionToolkit {
 
 		FileWriter fr = null;
 		int i = 0;
-		int cnt = 0;
 		boolean errorWritingFile = true;
 		do {
 			JOptionPane.showMessageDialog(null, "An unknown error has occurred in the code.\n A file log has been created in file [" + filename + "]", "Unknown Error", JOptionPane.ERROR_MESSAGE);
