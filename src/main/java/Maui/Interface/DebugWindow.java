@@ -227,24 +227,22 @@ public class DebugWindow  {
 
     public void writeAction(Object message)
     {
-		String line = "["+location+"]: "+message;
-		if (console instanceof ConsoleTextArea)
-		{
-			data = data + line + "\n";
-			((ConsoleTextArea)console).println(line); //unformatted
-		} 
-		else 
-		{
-			if(console instanceof java.io.PrintStream)
-			{
-				((java.io.PrintStream)console).println(line); //unformatted
-			} 
-		}
+		writeLine("["+location+"]: "+message);
     }
 
     public void writeAction(Object message, int l)
     {
-		String line = "["+location+"]"+l+": "+message;
+		writeLine("["+location+"]"+l+": "+message);
+    }
+
+    public void writeAction(Object loc, Object message)
+    {
+		writeLine("["+loc+"]: "+message);
+    }
+
+    // the window keeps what it shows, so that Filter can search it
+    private void writeLine(String line)
+    {
 		if (console instanceof ConsoleTextArea)
 		{
 			data = data + line + "\n";
@@ -257,20 +255,6 @@ public class DebugWindow  {
 				((java.io.PrintStream)console).println(line); //unformatted
 			} 
 		}
-    }
-
-    public void writeAction(Object loc, Object message)
-    {
-			String line = "["+loc+"]: "+message;
-			if (console instanceof ConsoleTextArea)
-			{
-				data = data + line + "\n";
-				((ConsoleTextArea)console).println(line); //unformatted
-			} 
-			else 
-			{
-				if(console instanceof java.io.PrintStream){((java.io.PrintStream)console).println(line);} //unformatted
-			}			
     }
 
     private boolean toFilter(Object loc)
