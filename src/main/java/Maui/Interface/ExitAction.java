@@ -22,14 +22,20 @@ public class ExitAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) 
     {
         int answer = JOptionPane.showConfirmDialog((JFrame) SwingUtilities.getRoot(mainPane_), "Do you really want to close this session?", "Exit dialog", JOptionPane.YES_NO_OPTION);
-        if (answer == JOptionPane.YES_OPTION) {
+        if (answer == JOptionPane.YES_OPTION)
+            logoutInBackground(mainPane_);
+    }
+
+    // the client is waited for off the event thread, so the desktop answers meanwhile
+    static void logoutInBackground(final MauiMainPane mainPane)
+    {
             new Thread(new Runnable()
             {
                 public void run()
                 {
 					
-                    mainPane_.client_.logout();
-                    while(!mainPane_.client_.isDone())
+                    mainPane.client_.logout();
+                    while(!mainPane.client_.isDone())
                     {
 						System.err.println("waiting for client to finish");
                         try
@@ -43,7 +49,6 @@ public class ExitAction extends AbstractAction {
                 }
             }
 			).start();
-        }
     }
 
 }

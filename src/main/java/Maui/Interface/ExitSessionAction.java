@@ -18,28 +18,8 @@ public class ExitSessionAction extends MauiAction {
     public void doAction(ActionEvent e, XMLObject config)
     {
         int answer = JOptionPane.showConfirmDialog((JFrame) SwingUtilities.getRoot(mainPane_), "Do you really want to exit?", "Exit dialog", JOptionPane.YES_NO_OPTION);
-        if (answer == JOptionPane.YES_OPTION) {
-            new Thread(new Runnable()
-            {
-                public void run()
-                {
-					
-                    mainPane_.client_.logout();
-                    while(!mainPane_.client_.isDone())
-                    {
-						System.err.println("waiting for client to finish");
-                        try
-                        {
-                            Thread.sleep(500);
-                        }
-                        catch(InterruptedException e)
-                        {
-                        }
-                    }					
-                }
-            }
-			).start();
-        }
+        if (answer == JOptionPane.YES_OPTION)
+            ExitAction.logoutInBackground(mainPane_);
     }
 
 }
